@@ -1,0 +1,880 @@
+package com.ixrenix.xraxpro;
+
+public final class R {
+
+    public static final class anim {
+        public static int slide_in_right = 2130772016;
+        public static int slide_out_left = 2130772017;
+
+        private anim() {
+        }
+    }
+
+    public static final class animator {
+        public static int pulse_animation = 2130837542;
+
+        private animator() {
+        }
+    }
+
+    public static final class array {
+        public static int com_google_android_gms_fonts_certs = 2130903041;
+        public static int com_google_android_gms_fonts_certs_dev = 2130903042;
+        public static int com_google_android_gms_fonts_certs_prod = 2130903043;
+        public static int preloaded_fonts = 2130903048;
+
+        private array() {
+        }
+    }
+
+    public static final class attr {
+        public static int dynamicAccentColor = 2130968997;
+
+        private attr() {
+        }
+    }
+
+    public static final class color {
+        public static int background = 2131099677;
+        public static int bottom_nav_items_color = 2131099683;
+        public static int darker_yellow_icon = 2131099713;
+        public static int gold_badge = 2131099760;
+        public static int gold_badge_text = 2131099761;
+        public static int iron_badge = 2131099764;
+        public static int iron_badge_text = 2131099765;
+        public static int light_yellow_background = 2131099766;
+        public static int md_theme_background = 2131100366;
+        public static int md_theme_background_highContrast = 2131100367;
+        public static int md_theme_background_mediumContrast = 2131100368;
+        public static int md_theme_error = 2131100369;
+        public static int md_theme_errorContainer = 2131100370;
+        public static int md_theme_errorContainer_highContrast = 2131100371;
+        public static int md_theme_errorContainer_mediumContrast = 2131100372;
+        public static int md_theme_error_highContrast = 2131100373;
+        public static int md_theme_error_mediumContrast = 2131100374;
+        public static int md_theme_inverseOnSurface = 2131100375;
+        public static int md_theme_inverseOnSurface_highContrast = 2131100376;
+        public static int md_theme_inverseOnSurface_mediumContrast = 2131100377;
+        public static int md_theme_inversePrimary = 2131100378;
+        public static int md_theme_inversePrimary_highContrast = 2131100379;
+        public static int md_theme_inversePrimary_mediumContrast = 2131100380;
+        public static int md_theme_inverseSurface = 2131100381;
+        public static int md_theme_inverseSurface_highContrast = 2131100382;
+        public static int md_theme_inverseSurface_mediumContrast = 2131100383;
+        public static int md_theme_onBackground = 2131100384;
+        public static int md_theme_onBackground_highContrast = 2131100385;
+        public static int md_theme_onBackground_mediumContrast = 2131100386;
+        public static int md_theme_onError = 2131100387;
+        public static int md_theme_onErrorContainer = 2131100388;
+        public static int md_theme_onErrorContainer_highContrast = 2131100389;
+        public static int md_theme_onErrorContainer_mediumContrast = 2131100390;
+        public static int md_theme_onError_highContrast = 2131100391;
+        public static int md_theme_onError_mediumContrast = 2131100392;
+        public static int md_theme_onPrimary = 2131100393;
+        public static int md_theme_onPrimaryContainer = 2131100394;
+        public static int md_theme_onPrimaryContainer_highContrast = 2131100395;
+        public static int md_theme_onPrimaryContainer_mediumContrast = 2131100396;
+        public static int md_theme_onPrimaryFixed = 2131100397;
+        public static int md_theme_onPrimaryFixedVariant = 2131100398;
+        public static int md_theme_onPrimaryFixedVariant_highContrast = 2131100399;
+        public static int md_theme_onPrimaryFixedVariant_mediumContrast = 2131100400;
+        public static int md_theme_onPrimaryFixed_highContrast = 2131100401;
+        public static int md_theme_onPrimaryFixed_mediumContrast = 2131100402;
+        public static int md_theme_onPrimary_highContrast = 2131100403;
+        public static int md_theme_onPrimary_mediumContrast = 2131100404;
+        public static int md_theme_onSecondary = 2131100405;
+        public static int md_theme_onSecondaryContainer = 2131100406;
+        public static int md_theme_onSecondaryContainer_highContrast = 2131100407;
+        public static int md_theme_onSecondaryContainer_mediumContrast = 2131100408;
+        public static int md_theme_onSecondaryFixed = 2131100409;
+        public static int md_theme_onSecondaryFixedVariant = 2131100410;
+        public static int md_theme_onSecondaryFixedVariant_highContrast = 2131100411;
+        public static int md_theme_onSecondaryFixedVariant_mediumContrast = 2131100412;
+        public static int md_theme_onSecondaryFixed_highContrast = 2131100413;
+        public static int md_theme_onSecondaryFixed_mediumContrast = 2131100414;
+        public static int md_theme_onSecondary_highContrast = 2131100415;
+        public static int md_theme_onSecondary_mediumContrast = 2131100416;
+        public static int md_theme_onSurface = 2131100417;
+        public static int md_theme_onSurfaceVariant = 2131100418;
+        public static int md_theme_onSurfaceVariant_highContrast = 2131100419;
+        public static int md_theme_onSurfaceVariant_mediumContrast = 2131100420;
+        public static int md_theme_onSurface_highContrast = 2131100421;
+        public static int md_theme_onSurface_mediumContrast = 2131100422;
+        public static int md_theme_onTertiary = 2131100423;
+        public static int md_theme_onTertiaryContainer = 2131100424;
+        public static int md_theme_onTertiaryContainer_highContrast = 2131100425;
+        public static int md_theme_onTertiaryContainer_mediumContrast = 2131100426;
+        public static int md_theme_onTertiaryFixed = 2131100427;
+        public static int md_theme_onTertiaryFixedVariant = 2131100428;
+        public static int md_theme_onTertiaryFixedVariant_highContrast = 2131100429;
+        public static int md_theme_onTertiaryFixedVariant_mediumContrast = 2131100430;
+        public static int md_theme_onTertiaryFixed_highContrast = 2131100431;
+        public static int md_theme_onTertiaryFixed_mediumContrast = 2131100432;
+        public static int md_theme_onTertiary_highContrast = 2131100433;
+        public static int md_theme_onTertiary_mediumContrast = 2131100434;
+        public static int md_theme_outline = 2131100435;
+        public static int md_theme_outlineVariant = 2131100436;
+        public static int md_theme_outlineVariant_highContrast = 2131100437;
+        public static int md_theme_outlineVariant_mediumContrast = 2131100438;
+        public static int md_theme_outline_highContrast = 2131100439;
+        public static int md_theme_outline_mediumContrast = 2131100440;
+        public static int md_theme_primary = 2131100441;
+        public static int md_theme_primaryContainer = 2131100442;
+        public static int md_theme_primaryContainer_highContrast = 2131100443;
+        public static int md_theme_primaryContainer_mediumContrast = 2131100444;
+        public static int md_theme_primaryFixed = 2131100445;
+        public static int md_theme_primaryFixedDim = 2131100446;
+        public static int md_theme_primaryFixedDim_highContrast = 2131100447;
+        public static int md_theme_primaryFixedDim_mediumContrast = 2131100448;
+        public static int md_theme_primaryFixed_highContrast = 2131100449;
+        public static int md_theme_primaryFixed_mediumContrast = 2131100450;
+        public static int md_theme_primary_highContrast = 2131100451;
+        public static int md_theme_primary_mediumContrast = 2131100452;
+        public static int md_theme_scrim = 2131100453;
+        public static int md_theme_scrim_highContrast = 2131100454;
+        public static int md_theme_scrim_mediumContrast = 2131100455;
+        public static int md_theme_secondary = 2131100456;
+        public static int md_theme_secondaryContainer = 2131100457;
+        public static int md_theme_secondaryContainer_highContrast = 2131100458;
+        public static int md_theme_secondaryContainer_mediumContrast = 2131100459;
+        public static int md_theme_secondaryFixed = 2131100460;
+        public static int md_theme_secondaryFixedDim = 2131100461;
+        public static int md_theme_secondaryFixedDim_highContrast = 2131100462;
+        public static int md_theme_secondaryFixedDim_mediumContrast = 2131100463;
+        public static int md_theme_secondaryFixed_highContrast = 2131100464;
+        public static int md_theme_secondaryFixed_mediumContrast = 2131100465;
+        public static int md_theme_secondary_highContrast = 2131100466;
+        public static int md_theme_secondary_mediumContrast = 2131100467;
+        public static int md_theme_surface = 2131100468;
+        public static int md_theme_surfaceBright = 2131100469;
+        public static int md_theme_surfaceBright_highContrast = 2131100470;
+        public static int md_theme_surfaceBright_mediumContrast = 2131100471;
+        public static int md_theme_surfaceContainer = 2131100472;
+        public static int md_theme_surfaceContainerHigh = 2131100473;
+        public static int md_theme_surfaceContainerHigh_highContrast = 2131100474;
+        public static int md_theme_surfaceContainerHigh_mediumContrast = 2131100475;
+        public static int md_theme_surfaceContainerHighest = 2131100476;
+        public static int md_theme_surfaceContainerHighest_highContrast = 2131100477;
+        public static int md_theme_surfaceContainerHighest_mediumContrast = 2131100478;
+        public static int md_theme_surfaceContainerLow = 2131100479;
+        public static int md_theme_surfaceContainerLow_highContrast = 2131100480;
+        public static int md_theme_surfaceContainerLow_mediumContrast = 2131100481;
+        public static int md_theme_surfaceContainerLowest = 2131100482;
+        public static int md_theme_surfaceContainerLowest_highContrast = 2131100483;
+        public static int md_theme_surfaceContainerLowest_mediumContrast = 2131100484;
+        public static int md_theme_surfaceContainer_highContrast = 2131100485;
+        public static int md_theme_surfaceContainer_mediumContrast = 2131100486;
+        public static int md_theme_surfaceDim = 2131100487;
+        public static int md_theme_surfaceDim_highContrast = 2131100488;
+        public static int md_theme_surfaceDim_mediumContrast = 2131100489;
+        public static int md_theme_surfaceVariant = 2131100490;
+        public static int md_theme_surfaceVariant_highContrast = 2131100491;
+        public static int md_theme_surfaceVariant_mediumContrast = 2131100492;
+        public static int md_theme_surface_highContrast = 2131100493;
+        public static int md_theme_surface_mediumContrast = 2131100494;
+        public static int md_theme_tertiary = 2131100495;
+        public static int md_theme_tertiaryContainer = 2131100496;
+        public static int md_theme_tertiaryContainer_highContrast = 2131100497;
+        public static int md_theme_tertiaryContainer_mediumContrast = 2131100498;
+        public static int md_theme_tertiaryFixed = 2131100499;
+        public static int md_theme_tertiaryFixedDim = 2131100500;
+        public static int md_theme_tertiaryFixedDim_highContrast = 2131100501;
+        public static int md_theme_tertiaryFixedDim_mediumContrast = 2131100502;
+        public static int md_theme_tertiaryFixed_highContrast = 2131100503;
+        public static int md_theme_tertiaryFixed_mediumContrast = 2131100504;
+        public static int md_theme_tertiary_highContrast = 2131100505;
+        public static int md_theme_tertiary_mediumContrast = 2131100506;
+        public static int ruby_badge = 2131100574;
+        public static int ruby_badge_text = 2131100575;
+        public static int sapphire_badge = 2131100576;
+        public static int sapphire_badge_text = 2131100577;
+        public static int shimmer_color = 2131100582;
+        public static int shimmer_highlight_color = 2131100583;
+        public static int shimmer_placeholder = 2131100584;
+        public static int silver_badge = 2131100585;
+        public static int silver_badge_text = 2131100586;
+
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        public static int fab_margin = 2131165330;
+        public static int image_size_medium = 2131165342;
+        public static int image_size_small = 2131165343;
+        public static int padding_extra_large = 2131165985;
+        public static int padding_large = 2131165986;
+        public static int padding_medium = 2131165987;
+        public static int padding_small = 2131165988;
+        public static int padding_smallest = 2131165989;
+        public static int padding_x_extra_large = 2131165990;
+        public static int padding_x_large = 2131165991;
+        public static int padding_xx_large = 2131165992;
+        public static int padding_xxx_large = 2131165993;
+        public static int text_size_large = 2131165995;
+        public static int text_size_medium = 2131165996;
+        public static int text_size_small = 2131165997;
+        public static int text_size_smallest = 2131165998;
+        public static int text_size_x_large = 2131165999;
+        public static int text_size_xx_large = 2131166000;
+
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        public static int background_image = 2131230842;
+        public static int card_home_gradient_color = 2131230851;
+        public static int custom_horizontal_progressbar = 2131230871;
+        public static int demo_profile_image = 2131230872;
+        public static int facebooks_icon = 2131230878;
+        public static int game_three_image = 2131230881;
+        public static int game_two_image = 2131230882;
+        public static int ic_badge = 2131230886;
+        public static int ic_celebration = 2131230893;
+        public static int ic_check = 2131230894;
+        public static int ic_comming_soon = 2131230897;
+        public static int ic_default = 2131230898;
+        public static int ic_details = 2131230899;
+        public static int ic_email = 2131230900;
+        public static int ic_gift = 2131230901;
+        public static int ic_kyc = 2131230903;
+        public static int ic_kycv = 2131230904;
+        public static int ic_launcher_background = 2131230905;
+        public static int ic_launcher_foreground = 2131230906;
+        public static int ic_network_small = 2131230914;
+        public static int ic_pending_task = 2131230918;
+        public static int ic_received = 2131230919;
+        public static int ic_sent = 2131230921;
+        public static int ic_task = 2131230922;
+        public static int ic_task_fit = 2131230923;
+        public static int ic_terms_conditions = 2131230924;
+        public static int icon_announcements = 2131230925;
+        public static int icon_arrow_left = 2131230926;
+        public static int icon_arrow_right = 2131230927;
+        public static int icon_complete = 2131230928;
+        public static int icon_copy = 2131230929;
+        public static int icon_edit = 2131230930;
+        public static int icon_email = 2131230931;
+        public static int icon_favourite = 2131230932;
+        public static int icon_golden_badge = 2131230933;
+        public static int icon_google_s = 2131230934;
+        public static int icon_home = 2131230935;
+        public static int icon_iron_badge = 2131230936;
+        public static int icon_lock = 2131230937;
+        public static int icon_logout = 2131230938;
+        public static int icon_notifications = 2131230939;
+        public static int icon_paste = 2131230940;
+        public static int icon_person = 2131230941;
+        public static int icon_person_stroke = 2131230942;
+        public static int icon_policy = 2131230943;
+        public static int icon_ruby_badge = 2131230944;
+        public static int icon_sapphire_badge = 2131230945;
+        public static int icon_settings = 2131230946;
+        public static int icon_silver_badge = 2131230947;
+        public static int icon_star = 2131230948;
+        public static int icon_support = 2131230949;
+        public static int icon_tasks = 2131230950;
+        public static int icon_terms = 2131230951;
+        public static int icons_new = 2131230952;
+        public static int image_game = 2131230953;
+        public static int kyc_verification = 2131230955;
+        public static int logo_xrax = 2131230956;
+        public static int logo_xrax_home = 2131230957;
+        public static int logo_xrax_image = 2131230958;
+        public static int rounded_snackbar_background = 2131231031;
+        public static int second_game_image = 2131231032;
+        public static int tab_selector = 2131231033;
+        public static int task_tablayout_background = 2131231034;
+        public static int transaction_history = 2131231038;
+
+        private drawable() {
+        }
+    }
+
+    public static final class font {
+        public static int inter_bold = 2131296256;
+        public static int inter_extrabold = 2131296257;
+        public static int inter_font_family = 2131296258;
+        public static int inter_medium = 2131296259;
+        public static int inter_regular = 2131296260;
+
+        private font() {
+        }
+    }
+
+    public static final class id {
+        public static int account_status_text = 2131361841;
+        public static int amountTextView = 2131361872;
+        public static int anouncments_fragment_recyclerview = 2131361877;
+        public static int app_bar_layout = 2131361880;
+        public static int app_logo = 2131361881;
+        public static int app_logo_announcement_details = 2131361882;
+        public static int authentication_fragmentContainer = 2131361886;
+        public static int badgeImageView = 2131361892;
+        public static int badgeTextView = 2131361893;
+        public static int bottomSheetDailyCheckin = 2131361902;
+        public static int btn_submit_query = 2131361913;
+        public static int btn_update_name = 2131361914;
+        public static int cancelButton = 2131361918;
+        public static int cancelClaimButton = 2131361919;
+        public static int cancelTransaction = 2131361920;
+        public static int card_read_complete = 2131361922;
+        public static int changeCodeTextView = 2131361932;
+        public static int change_name_layout = 2131361933;
+        public static int checkTransactions = 2131361934;
+        public static int checkbox = 2131361935;
+        public static int claimRewardButton = 2131361939;
+        public static int codeEditText = 2131361945;
+        public static int codeTextInputLayout = 2131361946;
+        public static int coming_soon_image = 2131361948;
+        public static int contentLinearLayout = 2131361954;
+        public static int copyIcon = 2131361959;
+        public static int dailyCheckinTitle = 2131361967;
+        public static int daily_task_fragment_recyclerveiw = 2131361968;
+        public static int dayTextView = 2131361971;
+        public static int descriptionText = 2131361978;
+        public static int dialogClaimButton = 2131361984;
+        public static int dialogMessageTextView = 2131361985;
+        public static int dialogNoButton = 2131361986;
+        public static int dialogTitle = 2131361987;
+        public static int dialogYesButton = 2131361988;
+        public static int dialog_message = 2131361990;
+        public static int earnPoints_back_button = 2131362007;
+        public static int earn_points_fragment_recylerview = 2131362008;
+        public static int emailTextView = 2131362017;
+        public static int field_gmail = 2131362028;
+        public static int field_query = 2131362029;
+        public static int field_update_layout = 2131362030;
+        public static int field_update_name = 2131362031;
+        public static int field_username = 2131362032;
+        public static int fixed_task_fragment_recyclerveiw = 2131362047;
+        public static int gmail_layout = 2131362056;
+        public static int homeDetails_fragContainer = 2131362068;
+        public static int home_balance_textView = 2131362069;
+        public static int home_barCard_materialCard = 2131362070;
+        public static int home_claim_button = 2131362071;
+        public static int home_earnPoints_button = 2131362072;
+        public static int home_image_giftImageView = 2131362073;
+        public static int home_image_giftImageView_container = 2131362074;
+        public static int home_inviteFriends_button = 2131362075;
+        public static int home_invitePrompt_textView = 2131362076;
+        public static int home_sharePoints_button = 2131362077;
+        public static int home_topCard_imageView = 2131362078;
+        public static int home_userName_textView = 2131362079;
+        public static int im_finish_activity = 2131362089;
+        public static int im_finish_activity_seperate = 2131362090;
+        public static int inviteFriendsButton = 2131362097;
+        public static int inviteTotalTextView = 2131362098;
+        public static int item_id = 2131362101;
+        public static int ivTransactionIcon = 2131362103;
+        public static int iv_notification = 2131362104;
+        public static int kyc_details_bullet1 = 2131362107;
+        public static int kyc_details_bullet2 = 2131362108;
+        public static int kyc_timeline_text = 2131362109;
+        public static int kyc_title = 2131362110;
+        public static int kyc_varification = 2131362111;
+        public static int levelTextView = 2131362118;
+        public static int linearLayout = 2131362123;
+        public static int linearLayout2 = 2131362124;
+        public static int linearLayout5 = 2131362125;
+        public static int linearLayoutForForget = 2131362126;
+        public static int linearLayoutForSignUp = 2131362127;
+        public static int loadingTextView = 2131362130;
+        public static int loading_progress_bar = 2131362131;
+        public static int loading_text = 2131362132;
+        public static int locked_balance_text_view = 2131362134;
+        public static int login_appLogo_imageView = 2131362135;
+        public static int login_email_editText = 2131362136;
+        public static int login_email_inputLayout = 2131362137;
+        public static int login_email_textView = 2131362138;
+        public static int login_facebookSignIn_button = 2131362139;
+        public static int login_googleSignIn_button = 2131362140;
+        public static int login_password_editText = 2131362141;
+        public static int login_password_inputLayout = 2131362142;
+        public static int login_signUp_textButton = 2131362143;
+        public static int login_singIn_button = 2131362144;
+        public static int main = 2131362147;
+        public static int main_bottomBar_bottomNavigationView = 2131362148;
+        public static int main_container_viewPager = 2131362149;
+        public static int main_logo_imageView = 2131362150;
+        public static int main_notific_cardView = 2131362151;
+        public static int main_profile_cardView = 2131362152;
+        public static int main_titleAppbar_textView = 2131362153;
+        public static int main_topBar_toolBar = 2131362154;
+        public static int materialCardView = 2131362159;
+        public static int materialTextView = 2131362160;
+        public static int messageTextView = 2131362183;
+        public static int miAnnouncements = 2131362184;
+        public static int miHome = 2131362185;
+        public static int miSettings = 2131362186;
+        public static int miTasks = 2131362187;
+        public static int mining_text_view = 2131362190;
+        public static int nav_graph = 2131362223;
+        public static int notification_date_textview = 2131362241;
+        public static int notification_detail_textview = 2131362242;
+        public static int notification_time_textview = 2131362245;
+        public static int notification_title_textview = 2131362246;
+        public static int notifications_back_button = 2131362247;
+        public static int numberOfCoinsEditText = 2131362248;
+        public static int or_LoginWith = 2131362266;
+        public static int play_games_card = 2131362282;
+        public static int privacyPolicyTitle = 2131362286;
+        public static int profile_back_button = 2131362287;
+        public static int progressBar = 2131362288;
+        public static int query_layout = 2131362291;
+        public static int referral_appLogo_imageView = 2131362296;
+        public static int referral_back_button = 2131362297;
+        public static int referral_invitationCode_editText = 2131362298;
+        public static int referral_invitationCode_inputLayout = 2131362299;
+        public static int referral_noInvitation_button = 2131362300;
+        public static int referral_submit_button = 2131362301;
+        public static int referralsCount = 2131362302;
+        public static int referrals_back_button = 2131362303;
+        public static int relativeLayout = 2131362304;
+        public static int resetPass_appLogo_imageView = 2131362306;
+        public static int resetPass_email_inputLayout = 2131362307;
+        public static int resetPass_sendLink_button = 2131362308;
+        public static int resetpass_email_editText = 2131362309;
+        public static int rewardAmountTextView = 2131362313;
+        public static int rewardIconImageView = 2131362314;
+        public static int rewardItemCard = 2131362315;
+        public static int rewardsRecyclerView = 2131362316;
+        public static int row_play_games_image = 2131362324;
+        public static int sendCoinsButton = 2131362349;
+        public static int settings_fragment_recyclerview = 2131362350;
+        public static int sharePointsCoinMessageEditText = 2131362351;
+        public static int sharePoints_back_button = 2131362352;
+        public static int sharePoints_coinNumbers_inputLayout = 2131362353;
+        public static int shimmer_amount = 2131362356;
+        public static int shimmer_icon = 2131362357;
+        public static int shimmer_message = 2131362358;
+        public static int shimmer_timestamp = 2131362359;
+        public static int shimmer_user_referral_code = 2131362360;
+        public static int shimmer_username = 2131362361;
+        public static int shimmer_view_container = 2131362362;
+        public static int signOutCardView = 2131362367;
+        public static int signUp_appLogo_imageView = 2131362368;
+        public static int signUp_confirmPassword_editText = 2131362369;
+        public static int signUp_confirmPassword_inputLayout = 2131362370;
+        public static int signUp_displayName_editText = 2131362371;
+        public static int signUp_displayName_inputLayout = 2131362372;
+        public static int signUp_email_editText = 2131362373;
+        public static int signUp_emil_inputLayout = 2131362374;
+        public static int signUp_password_editText = 2131362375;
+        public static int signUp_password_inputLayout = 2131362376;
+        public static int signUp_signIn_textButton = 2131362377;
+        public static int signUp_signUp_button = 2131362378;
+        public static int signUp_userName_editText = 2131362379;
+        public static int signUp_username_inputLayout = 2131362380;
+        public static int splash_logo_imageView = 2131362394;
+        public static int support_appLogo_imageView = 2131362416;
+        public static int support_fragment_back_button = 2131362417;
+        public static int support_fragment_feedback_editText = 2131362418;
+        public static int support_layout = 2131362419;
+        public static int task_fragment_tablayout = 2131362436;
+        public static int task_row_detail = 2131362437;
+        public static int task_row_icon = 2131362438;
+        public static int task_row_start_button = 2131362439;
+        public static int task_row_timer = 2131362440;
+        public static int task_row_title = 2131362441;
+        public static int task_row_title_end = 2131362442;
+        public static int task_tabFragContainer = 2131362443;
+        public static int termsTitle = 2131362444;
+        public static int textHeader = 2131362448;
+        public static int textSubHeader = 2131362452;
+        public static int textView = 2131362454;
+        public static int textView2 = 2131362455;
+        public static int textView8 = 2131362456;
+        public static int text_announcement_date = 2131362457;
+        public static int text_announcement_details = 2131362458;
+        public static int text_announcement_title = 2131362459;
+        public static int text_detail_date = 2131362460;
+        public static int text_detail_description = 2131362461;
+        public static int text_detail_title = 2131362462;
+        public static int timeStamp = 2131362473;
+        public static int toolbar_announcement_details = 2131362478;
+        public static int topNavigation_fragmentContainer = 2131362480;
+        public static int totalBalance = 2131362483;
+        public static int totalReferrals = 2131362484;
+        public static int transactionCheck = 2131362486;
+        public static int transactionDescp = 2131362487;
+        public static int transactionText = 2131362488;
+        public static int transaction_back_button = 2131362489;
+        public static int transactionsRecyclerView = 2131362490;
+        public static int transferable_balance_text_view = 2131362491;
+        public static int tv_description = 2131362503;
+        public static int tv_header = 2131362504;
+        public static int tv_notification_description = 2131362505;
+        public static int tv_notification_title = 2131362506;
+        public static int userName = 2131362512;
+        public static int userReferralCode = 2131362513;
+        public static int username_layout = 2131362514;
+        public static int verificationCodeEditText = 2131362515;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static int activity_announcement_details = 2131558428;
+        public static int activity_authentication = 2131558429;
+        public static int activity_home_details = 2131558430;
+        public static int activity_main = 2131558431;
+        public static int activity_privacy_policy = 2131558432;
+        public static int activity_settings_details = 2131558433;
+        public static int activity_splash = 2131558434;
+        public static int activity_terms_and_conditions = 2131558435;
+        public static int activity_top_navigation = 2131558436;
+        public static int activity_transaction_history = 2131558437;
+        public static int bottom_sheet_daily_checkin = 2131558438;
+        public static int dialog_enter_code = 2131558457;
+        public static int dialog_level_up = 2131558458;
+        public static int dialog_loading = 2131558459;
+        public static int dialog_low_minig_rate = 2131558460;
+        public static int dialog_sign_out = 2131558461;
+        public static int dialog_transient_network_error = 2131558462;
+        public static int dialog_verify_transfer = 2131558463;
+        public static int fragment_announcements = 2131558465;
+        public static int fragment_daily_task = 2131558466;
+        public static int fragment_earn_points = 2131558467;
+        public static int fragment_fixed_task = 2131558468;
+        public static int fragment_home = 2131558469;
+        public static int fragment_invite_friends = 2131558470;
+        public static int fragment_login = 2131558471;
+        public static int fragment_notifications = 2131558472;
+        public static int fragment_password_reset = 2131558473;
+        public static int fragment_profiles = 2131558474;
+        public static int fragment_referral = 2131558475;
+        public static int fragment_referrals = 2131558476;
+        public static int fragment_settings = 2131558477;
+        public static int fragment_share_points = 2131558478;
+        public static int fragment_sign_up = 2131558479;
+        public static int fragment_support = 2131558480;
+        public static int fragment_tasks = 2131558481;
+        public static int item_daily_reward = 2131558484;
+        public static int row_announcement_item = 2131558542;
+        public static int row_notification_layout = 2131558543;
+        public static int row_notificatios_design = 2131558544;
+        public static int row_play_games_design = 2131558545;
+        public static int row_setting_design = 2131558546;
+        public static int row_task_design = 2131558547;
+        public static int row_transaction = 2131558548;
+        public static int shimmer_task_row_design = 2131558552;
+        public static int shimmer_transaction_item = 2131558553;
+
+        private layout() {
+        }
+    }
+
+    public static final class menu {
+        public static int bottom_nav_menu = 2131689472;
+
+        private menu() {
+        }
+    }
+
+    public static final class mipmap {
+        public static int ic_launcher = 2131755008;
+        public static int ic_launcher_round = 2131755009;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class navigation {
+        public static int nav_graph = 2131820544;
+
+        private navigation() {
+        }
+    }
+
+    public static final class string {
+        public static int _2550_9_text = 2132017152;
+        public static int already_have_an_account_text = 2132017180;
+        public static int announcements_text = 2132017184;
+        public static int app_logo = 2132017185;
+        public static int app_name = 2132017186;
+        public static int availability_task = 2132017188;
+        public static int back = 2132017189;
+        public static int button_login = 2132017196;
+        public static int cancel = 2132017204;
+        public static int change_code_confirmation_message = 2132017205;
+        public static int change_code_confirmation_title = 2132017206;
+        public static int change_code_cooldown = 2132017207;
+        public static int change_code_cooldown_timer = 2132017208;
+        public static int change_code_requested = 2132017209;
+        public static int change_code_requested_message = 2132017210;
+        public static int change_code_requested_title = 2132017211;
+        public static int change_code_text = 2132017212;
+        public static int change_code_timer = 2132017213;
+        public static int change_send_code = 2132017214;
+        public static int check_inbox_text = 2132017218;
+        public static int claim = 2132017219;
+        public static int claim_text = 2132017220;
+        public static int code_copied = 2132017222;
+        public static int complete = 2132017241;
+        public static int complete_tasks = 2132017242;
+        public static int completed_task = 2132017243;
+        public static int confirm_password_text = 2132017245;
+        public static int continue_text = 2132017246;
+        public static int copy = 2132017247;
+        public static int create_account_text = 2132017249;
+        public static int customize_your_profile_with_a_unique_username_your_username_will_be_visible_to_your_team_and_in_your_account_settings = 2132017250;
+        public static int daily_task = 2132017251;
+        public static int default_web_client_id = 2132017253;
+        public static int describe_your_idea_or_feedback = 2132017254;
+        public static int dev_dawood_text = 2132017256;
+        public static int earn_text = 2132017257;
+        public static int email = 2132017258;
+        public static int email_text = 2132017259;
+        public static int enter_code_hint = 2132017260;
+        public static int enter_name_or_referral_code_text = 2132017261;
+        public static int enter_name_text = 2132017262;
+        public static int enter_new_user_name = 2132017263;
+        public static int enter_short_message_for_recipient_text = 2132017264;
+        public static int enter_you_email_text = 2132017265;
+        public static int enter_your_transfer_code = 2132017266;
+        public static int facebook_button_text = 2132017272;
+        public static int favourite_task = 2132017276;
+        public static int feedback = 2132017278;
+        public static int firebase_database_url = 2132017286;
+        public static int first_fragment_label = 2132017287;
+        public static int fixed_task = 2132017288;
+        public static int forgot = 2132017289;
+        public static int forgot_your_password_text = 2132017290;
+        public static int gcm_defaultSenderId = 2132017291;
+        public static int generate_code_text = 2132017292;
+        public static int google_api_key = 2132017296;
+        public static int google_app_id = 2132017297;
+        public static int google_button_text = 2132017298;
+        public static int google_crash_reporting_api_key = 2132017299;
+        public static int google_storage_bucket = 2132017300;
+        public static int grow_text = 2132017301;
+        public static int have_ideas_to_make_the_app_better_share_your_suggestions_with_us = 2132017302;
+        public static int hello_blank_fragment = 2132017303;
+        public static int home_text = 2132017305;
+        public static int increase_miningrate_prompt_text = 2132017307;
+        public static int info_reset_pass_text = 2132017308;
+        public static int invalid_code_length = 2132017309;
+        public static int invitation_code_text = 2132017310;
+        public static int invite = 2132017311;
+        public static int invite_button = 2132017312;
+        public static int invite_friend = 2132017313;
+        public static int invite_friends = 2132017314;
+        public static int invite_friends_text = 2132017315;
+        public static int invite_text = 2132017316;
+        public static int invite_total_text = 2132017317;
+        public static int kyc_verification_text = 2132017319;
+        public static int level = 2132017320;
+        public static int level_text = 2132017321;
+        public static int login_header = 2132017322;
+        public static int logout = 2132017323;
+        public static int low_mining_rate = 2132017324;
+        public static int mine_earn_grow_text = 2132017363;
+        public static int mine_text = 2132017364;
+        public static int mining_dialog_text = 2132017365;
+        public static int name = 2132017428;
+        public static int next = 2132017431;
+        public static int no = 2132017432;
+        public static int no_one_invited_me_text = 2132017433;
+        public static int notifications = 2132017434;
+        public static int notifications_date = 2132017435;
+        public static int notifications_details = 2132017436;
+        public static int notifications_time = 2132017437;
+        public static int number_of_coins_text = 2132017438;
+        public static int ok = 2132017439;
+        public static int or_login_with = 2132017440;
+        public static int password_text = 2132017441;
+        public static int personal_info = 2132017447;
+        public static int play_games_card_text = 2132017448;
+        public static int play_games_earn_text = 2132017449;
+        public static int previous = 2132017450;
+        public static int privacy_policy_content_1 = 2132017451;
+        public static int privacy_policy_content_2 = 2132017452;
+        public static int privacy_policy_content_3 = 2132017453;
+        public static int privacy_policy_content_4 = 2132017454;
+        public static int privacy_policy_content_5 = 2132017455;
+        public static int privacy_policy_content_6 = 2132017456;
+        public static int privacy_policy_content_7 = 2132017457;
+        public static int privacy_policy_content_8 = 2132017458;
+        public static int privacy_policy_content_9 = 2132017459;
+        public static int privacy_policy_heading_1 = 2132017460;
+        public static int privacy_policy_heading_2 = 2132017461;
+        public static int privacy_policy_heading_3 = 2132017462;
+        public static int privacy_policy_heading_4 = 2132017463;
+        public static int privacy_policy_heading_5 = 2132017464;
+        public static int privacy_policy_heading_6 = 2132017465;
+        public static int privacy_policy_heading_7 = 2132017466;
+        public static int privacy_policy_heading_8 = 2132017467;
+        public static int privacy_policy_heading_9 = 2132017468;
+        public static int privacy_policy_intro = 2132017469;
+        public static int privacy_policy_title = 2132017470;
+        public static int proceed = 2132017471;
+        public static int profile = 2132017472;
+        public static int project_id = 2132017473;
+        public static int referral_code = 2132017474;
+        public static int referrals_code_text = 2132017475;
+        public static int referrals_text = 2132017476;
+        public static int refferal_text = 2132017477;
+        public static int remember_me_text = 2132017478;
+        public static int remember_or_copy_code = 2132017479;
+        public static int resend_link_text = 2132017480;
+        public static int reset_password_subheader_text = 2132017481;
+        public static int reward = 2132017482;
+        public static int reward_text = 2132017483;
+        public static int second_fragment_label = 2132017488;
+        public static int send_coins_text = 2132017489;
+        public static int send_reset_link_text = 2132017490;
+        public static int settings_text = 2132017491;
+        public static int settting_version_text = 2132017492;
+        public static int share_coins_next_time_text = 2132017493;
+        public static int share_points_text = 2132017494;
+        public static int share_task_complete_detail_text = 2132017495;
+        public static int share_task_detail_text = 2132017496;
+        public static int share_task_text = 2132017497;
+        public static int share_your_coins_text = 2132017498;
+        public static int sign_in_text = 2132017501;
+        public static int sign_up_text = 2132017502;
+        public static int skip_referral_message = 2132017503;
+        public static int skip_referral_title = 2132017504;
+        public static int start = 2132017505;
+        public static int submit_text = 2132017507;
+        public static int success = 2132017508;
+        public static int success_details_text = 2132017509;
+        public static int support = 2132017510;
+        public static int support_text = 2132017511;
+        public static int task = 2132017512;
+        public static int task_completion_time = 2132017513;
+        public static int task_completion_time_text = 2132017514;
+        public static int task_details = 2132017515;
+        public static int task_type = 2132017516;
+        public static int task_type_text = 2132017517;
+        public static int tasks = 2132017518;
+        public static int tasks_points = 2132017519;
+        public static int tasks_text = 2132017520;
+        public static int tasks_title = 2132017521;
+        public static int terms_10_content_1_list = 2132017522;
+        public static int terms_10_content_2_list = 2132017523;
+        public static int terms_10_content_3_list = 2132017524;
+        public static int terms_10_content_4_part1 = 2132017525;
+        public static int terms_10_content_4_part2 = 2132017526;
+        public static int terms_10_content_4_part3 = 2132017527;
+        public static int terms_10_content_4_part4 = 2132017528;
+        public static int terms_10_subheading_1 = 2132017529;
+        public static int terms_10_subheading_2 = 2132017530;
+        public static int terms_10_subheading_3 = 2132017531;
+        public static int terms_10_subheading_4 = 2132017532;
+        public static int terms_11_content_1_list = 2132017533;
+        public static int terms_11_content_1_part1 = 2132017534;
+        public static int terms_11_content_2_list = 2132017535;
+        public static int terms_11_subheading_1 = 2132017536;
+        public static int terms_11_subheading_2 = 2132017537;
+        public static int terms_12_content_1_list_a = 2132017538;
+        public static int terms_12_content_1_list_f = 2132017539;
+        public static int terms_12_content_1_list_g = 2132017540;
+        public static int terms_12_content_1_part1 = 2132017541;
+        public static int terms_12_content_2_list = 2132017542;
+        public static int terms_12_content_2_part1 = 2132017543;
+        public static int terms_12_content_3_list = 2132017544;
+        public static int terms_12_content_3_part1 = 2132017545;
+        public static int terms_12_content_4_list = 2132017546;
+        public static int terms_12_content_5_list = 2132017547;
+        public static int terms_12_content_5_part1 = 2132017548;
+        public static int terms_12_content_5_part2 = 2132017549;
+        public static int terms_12_content_6_list_a = 2132017550;
+        public static int terms_12_content_6_list_b = 2132017551;
+        public static int terms_12_content_6_part1 = 2132017552;
+        public static int terms_12_content_6_part2 = 2132017553;
+        public static int terms_12_content_6_part3 = 2132017554;
+        public static int terms_12_subheading_1 = 2132017555;
+        public static int terms_12_subheading_2 = 2132017556;
+        public static int terms_12_subheading_3 = 2132017557;
+        public static int terms_12_subheading_4 = 2132017558;
+        public static int terms_12_subheading_5 = 2132017559;
+        public static int terms_8_content_1_list = 2132017560;
+        public static int terms_8_content_2_list = 2132017561;
+        public static int terms_8_content_3_list = 2132017562;
+        public static int terms_8_content_4_list = 2132017563;
+        public static int terms_8_content_5_list = 2132017564;
+        public static int terms_8_subheading_1 = 2132017565;
+        public static int terms_8_subheading_2 = 2132017566;
+        public static int terms_8_subheading_3 = 2132017567;
+        public static int terms_8_subheading_4 = 2132017568;
+        public static int terms_8_subheading_5 = 2132017569;
+        public static int terms_9_content_1_list = 2132017570;
+        public static int terms_content_1 = 2132017571;
+        public static int terms_content_13 = 2132017572;
+        public static int terms_content_2 = 2132017573;
+        public static int terms_content_3 = 2132017574;
+        public static int terms_content_4 = 2132017575;
+        public static int terms_content_5 = 2132017576;
+        public static int terms_content_6 = 2132017577;
+        public static int terms_content_7 = 2132017578;
+        public static int terms_effective_date = 2132017579;
+        public static int terms_heading_1 = 2132017580;
+        public static int terms_heading_10_main = 2132017581;
+        public static int terms_heading_11_main = 2132017582;
+        public static int terms_heading_12_main = 2132017583;
+        public static int terms_heading_13 = 2132017584;
+        public static int terms_heading_2 = 2132017585;
+        public static int terms_heading_3 = 2132017586;
+        public static int terms_heading_4 = 2132017587;
+        public static int terms_heading_5 = 2132017588;
+        public static int terms_heading_6 = 2132017589;
+        public static int terms_heading_7 = 2132017590;
+        public static int terms_heading_8_main = 2132017591;
+        public static int terms_heading_9_main = 2132017592;
+        public static int terms_intro = 2132017593;
+        public static int terms_title = 2132017594;
+        public static int text_account_not_have = 2132017595;
+        public static int text_register = 2132017596;
+        public static int text_subheader_sharecoins = 2132017597;
+        public static int time_up = 2132017598;
+        public static int total_referrals_text = 2132017599;
+        public static int transfer_successful_text = 2132017600;
+        public static int transferring_text = 2132017601;
+        public static int update = 2132017602;
+        public static int update_user_name = 2132017603;
+        public static int useremail = 2132017604;
+        public static int username = 2132017605;
+        public static int verify = 2132017606;
+        public static int verify_and_transfer = 2132017607;
+        public static int verify_transfer = 2132017608;
+        public static int wait = 2132017609;
+        public static int welcome_back_text = 2132017610;
+        public static int who_invited_you_text = 2132017611;
+        public static int yes = 2132017612;
+        public static int your_balance_text = 2132017613;
+        public static int your_transfer_code = 2132017614;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int AppSplashScreenTheme = 2132082699;
+        public static int Base_Theme_Xrax = 2132082809;
+        public static int CustomHorizontalProgressBar = 2132082980;
+        public static int MyTabLayoutTextAppearance = 2132083001;
+        public static int SaheAppearance_MaterialButtonView_CustomCorners = 2132083033;
+        public static int ShapeAppearance_MaterialCardView_CustomCorners = 2132083071;
+        public static int ThemeOverlay_AppTheme_HighContrast = 2132083334;
+        public static int ThemeOverlay_AppTheme_MediumContrast = 2132083335;
+        public static int Theme_Xrax = 2132083324;
+
+        private style() {
+        }
+    }
+
+    public static final class xml {
+        public static int backup_rules = 2132213760;
+        public static int data_extraction_rules = 2132213761;
+
+        private xml() {
+        }
+    }
+
+    private R() {
+    }
+}

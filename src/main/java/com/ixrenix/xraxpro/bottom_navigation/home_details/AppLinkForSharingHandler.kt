@@ -1,0 +1,16 @@
+package com.ixrenix.xraxpro.bottom_navigation.home_details
+
+class AppLinkForSharingHandler(
+    private val model: HomeDetailsViewModel
+) {
+    suspend operator fun invoke(result: Result<String?>) {
+        if (result.isSuccess) {
+            val appLink = result.getOrNull()
+            // A successful null is stored as-is and replaces any earlier link.
+            model._appLinkForSharing.value = appLink
+        }
+        result.exceptionOrNull()?.let {
+            model._errorMessage.value = "Failed to fetch app link for sharing: ${it.message}"
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixrenix.xraxpro.bottom_navigation.home_details
+
+import kotlinx.coroutines.flow.collectLatest
+
+private suspend fun HomeDetailsViewModel.verifyTransferCode(
+    enteredCode: String,
+    senderId: String,
+    recipientId: String,
+    amount: Double,
+    message: String?,
+    codeResult: Result<String?>,
+) {
+    codeResult.onSuccess { storedCode ->
+        if (storedCode?.trim() == enteredCode.trim()) {
+            _showVerificationDialog.value = false
+            // _transferring stays true here until handleTransferResult clears it.
+            userRepository.transferBalanceInternal(senderId, recipientId, amount, message)
+                .collectLatest { handleTransferResult(it) }
+        } else {
+            _transferring.value = false
+            _transferCodeError.value = "Incorrect transfer code"
+        }
+    }.onFailure { e ->
+        _transferring.value = false
+        _transferCodeError.value = "Error fetching transfer code: ${e.message}"
+    }
+}

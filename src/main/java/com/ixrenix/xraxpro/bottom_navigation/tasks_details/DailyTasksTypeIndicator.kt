@@ -1,0 +1,5 @@
+package com.ixrenix.xraxpro.bottom_navigation.tasks_details
+
+import com.google.firebase.database.GenericTypeIndicator
+
+class DailyTasksTypeIndicator : GenericTypeIndicator<Map<String, Any?>>()

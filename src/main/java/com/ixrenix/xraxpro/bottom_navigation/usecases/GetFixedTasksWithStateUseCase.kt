@@ -1,0 +1,14 @@
+package com.ixrenix.xraxpro.bottom_navigation.usecases
+
+import com.ixrenix.xraxpro.bottom_navigation.tasks_details.Modals.Task
+import com.ixrenix.xraxpro.bottom_navigation.tasks_details.TaskRepository
+
+import kotlinx.coroutines.flow.Flow
+
+class GetFixedTasksWithStateUseCase(private val taskRepository: TaskRepository) {
+    /**
+     * The emitted list depends on userId. The repository flow is returned without collecting it.
+     */
+    operator fun invoke(userId: String): Flow<List<Task>> =
+        taskRepository.getFixedTasksWithState(userId)
+}
