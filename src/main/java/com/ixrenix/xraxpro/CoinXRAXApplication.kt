@@ -89,7 +89,7 @@ class CoinXRAXApplication : Application() {
 
     private fun startNetworkMonitoring() {
         applicationScope.launch {
-            networkMonitor.isOnline().collectLatest { isOnline ->
+            networkMonitor.isOnline.collectLatest { isOnline ->
                 Log.d("CoinXRAXApplication", "Network status changed: $isOnline")
                 if (isOnline) {
                     // Going online also cancels a delayed show scheduled when readiness was set.

@@ -39,7 +39,8 @@ class LockedBalanceTransactionHandler(
         }
         lockedBalanceUpdated.element = committed
         // Mirrors the balance handler. A result is sent only after both transactions have
-        // completed with committed set to true.
+        // completed with committed set to true. On the mining node the balance handler also
+        // stores lastClaimed and expectedFinishTime in its transaction, so its flag covers them.
         if (balanceUpdated.element && lockedBalanceUpdated.element) {
             if (transactionError.element != null) {
                 scope.trySend(Result.failure(transactionError.element!!.toException()))

@@ -26,7 +26,7 @@ import kotlinx.coroutines.tasks.await
 class UserRepository(context: Context) {
 
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
-    private val database: FirebaseDatabase = FirebaseDatabase.getInstance()
+    internal val database: FirebaseDatabase = FirebaseDatabase.getInstance()
     private val currentUserId = auth.currentUser?.uid
 
     private val sharedPreferences = context.getSharedPreferences("mining_prefs", Context.MODE_PRIVATE)
@@ -41,11 +41,11 @@ class UserRepository(context: Context) {
         return if (expectedTime > 0) expectedTime else null
     }
 
-    private fun saveLastClaimedToCache(userId: String, time: Long) {
+    internal fun saveLastClaimedToCache(userId: String, time: Long) {
         sharedPreferences.edit { putLong("last_claimed_$userId", time) }
     }
 
-    private fun saveExpectedFinishTimeToCache(userId: String, time: Long) {
+    internal fun saveExpectedFinishTimeToCache(userId: String, time: Long) {
         sharedPreferences.edit { putLong("expected_finish_$userId", time) }
     }
 

@@ -29,48 +29,48 @@ import kotlinx.coroutines.launch
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private val appConfigRepository = AppConfigRepository()
-    private val userRepository = (application as CoinXRAXApplication).userRepository
-    private val levelRepository = LevelRepository()
+    internal val userRepository = (application as CoinXRAXApplication).userRepository
+    internal val levelRepository = LevelRepository()
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
-    private val currentUserId: String? = auth.currentUser?.uid
+    internal val currentUserId: String? = auth.currentUser?.uid
 
-    private val _miningState = MutableLiveData<MiningState>()
+    internal val _miningState = MutableLiveData<MiningState>()
     val miningState: LiveData<MiningState> = _miningState
 
-    private val _rewardClaimed = MutableLiveData<Boolean>()
+    internal val _rewardClaimed = MutableLiveData<Boolean>()
     val rewardClaimed: LiveData<Boolean> = _rewardClaimed
 
     private val _dailyRewardClaimed = MutableLiveData(false)
     val dailyRewardClaimed: LiveData<Boolean> = _dailyRewardClaimed
 
-    private val _errorMessage = MutableLiveData<String>()
+    internal val _errorMessage = MutableLiveData<String>()
     val errorMessage: LiveData<String> = _errorMessage
 
-    private val _remainingTime = MutableStateFlow<String>("Start")
+    internal val _remainingTime = MutableStateFlow<String>("Start")
     val remainingTime: StateFlow<String> = _remainingTime
 
-    private val _userBalance = MutableLiveData<Triple<Double, Double, Double>>()
+    internal val _userBalance = MutableLiveData<Triple<Double, Double, Double>>()
     val userBalance: LiveData<Triple<Double, Double, Double>> = _userBalance
 
-    private val _userName = MutableLiveData<String>()
+    internal val _userName = MutableLiveData<String>()
     val userName: LiveData<String> = _userName
 
-    private val _referralCount = MutableLiveData<Int>()
+    internal val _referralCount = MutableLiveData<Int>()
     val referralCount: LiveData<Int> = _referralCount
 
-    private val _referralRewardThreshold = MutableLiveData<Int>()
+    internal val _referralRewardThreshold = MutableLiveData<Int>()
     val rewardThreshold: LiveData<Int> = _referralRewardThreshold
 
-    private val _miningHours = MutableLiveData<Long>()
+    internal val _miningHours = MutableLiveData<Long>()
     val miningHours: LiveData<Long> = _miningHours
 
     internal var miningReward: Double = 0.0
-    private var countDownTimer: CountDownTimer? = null
+    internal var countDownTimer: CountDownTimer? = null
 
-    private val _isUpdatingBalance = MutableLiveData(false)
+    internal val _isUpdatingBalance = MutableLiveData(false)
     val isUpdatingBalance: LiveData<Boolean> = _isUpdatingBalance
 
-    private val _referredLevelUpEvent = MutableLiveData<ReferredLevelUpEvent?>()
+    internal val _referredLevelUpEvent = MutableLiveData<ReferredLevelUpEvent?>()
     val referredLevelUpEvent: LiveData<ReferredLevelUpEvent?> = _referredLevelUpEvent
 
     // LiveData for user's own level-up event
@@ -84,10 +84,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val _shouldShowDailyReward = MutableLiveData<Boolean>(false)
     val shouldShowDailyReward: LiveData<Boolean> = _shouldShowDailyReward
 
-    private val _dailyCheckInInfo = MutableLiveData<DailyCheckInInfo?>()
+    internal val _dailyCheckInInfo = MutableLiveData<DailyCheckInInfo?>()
     val dailyCheckInInfo: LiveData<DailyCheckInInfo?> = _dailyCheckInInfo
 
-    private val _dailyCheckInConfig = MutableLiveData<DailyCheckInConfig?>()
+    internal val _dailyCheckInConfig = MutableLiveData<DailyCheckInConfig?>()
     val dailyCheckInConfig: LiveData<DailyCheckInConfig?> = _dailyCheckInConfig
 
     init {
@@ -116,15 +116,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun fetchDailyCheckInInfo() {
+    internal fun fetchDailyCheckInInfo() {
         currentUserId?.let { userId ->
             viewModelScope.launch {
                 userRepository.getDailyCheckInInfo(userId)
                     .collectLatest { result ->
-                        result.onSuccess { info ->
-                            _dailyCheckInInfo.value = info
-                            checkShouldShowDailyReward(info) // Now check if reward modal should be shown
-                            generateDailyRewardItems(info) // Generate reward items
+                        result.onSuccess {
+                            DailyCheckInInfoHandler(this@HomeViewModel, userId)(result) // Resets a missed day, else shows the info
                         }.onFailure { exception ->
                             _dailyCheckInInfo.value = null
                             Log.e("HomeViewModel", "Failed to fetch daily check-in info: ${exception.message}")
@@ -137,13 +135,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun checkShouldShowDailyReward(info: DailyCheckInInfo?) {
+    internal fun checkShouldShowDailyReward(info: DailyCheckInInfo?) {
         val lastClaimedDate = info?.lastClaimedLocalDate
         val todayDate = LocalDate.now(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_DATE)
         _shouldShowDailyReward.value = lastClaimedDate != todayDate
     }
 
-    private fun generateDailyRewardItems(info: DailyCheckInInfo?) {
+    internal fun generateDailyRewardItems(info: DailyCheckInInfo?) {
         val rewardsList = mutableListOf<DailyRewardItem>()
         // Use the numberOfDays from the fetched config, fallback to 7
         val totalRewardDays = _dailyCheckInConfig.value?.numberOfDays ?: 7
@@ -152,7 +150,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         for (i in 1..totalRewardDays) {
             // The reward amount equals the day number
             val rewardAmount = i
-            val isClaimed = claimedDaysMap[i.toString()] ?: false
+            val isClaimed = claimedDaysMap["day$i"] ?: false
             rewardsList.add(
                 DailyRewardItem(
                     i,
@@ -300,7 +298,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun checkLastClaimedTime() {
+    internal fun checkLastClaimedTime() {
         currentUserId?.let { userId ->
             viewModelScope.launch {
                 userRepository.getLastClaimTime(userId).collect { result ->
@@ -309,7 +307,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         val miningIntervalMillis = TimeUnit.HOURS.toMillis(_miningHours.value!!)
                         val timePassed = System.currentTimeMillis() - lastClaimMillis
                         if (timePassed < miningIntervalMillis) {
-                            _miningState.value = MiningState.COOLDOWN
+                            _miningState.value = MiningState.TIMER_RUNNING
                             startTimer(miningIntervalMillis - timePassed)
                         } else {
                             _miningState.value = MiningState.READY_TO_START
@@ -332,7 +330,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             userRepository.updateMiningBalanceAndClaimTime(currentUserId, miningReward, miningIntervalMillis)
                 .collect { result ->
                     result.onSuccess {
-                        _miningState.value = MiningState.COOLDOWN
+                        _miningState.value = MiningState.TIMER_RUNNING
                         checkAndHandleUserLevelUp() // Check for user's level-up and provide reward message
                         startTimer(miningIntervalMillis)
                         incrementMiningSessions()
@@ -345,7 +343,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun incrementMiningSessions() {
+    internal fun incrementMiningSessions() {
         currentUserId?.let { userId ->
             viewModelScope.launch {
                 userRepository.incrementTotalMiningSessions(userId)
@@ -358,7 +356,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun startTimer(millisUntilFinished: Long) {
+    internal fun startTimer(millisUntilFinished: Long) {
         countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(millisUntilFinished, 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -381,7 +379,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // Checks if the user themselves has leveled up based on their total balance
-    private suspend fun checkAndHandleUserLevelUp() {
+    internal suspend fun checkAndHandleUserLevelUp() {
         val userId = currentUserId ?: return
 
         val userProfile = userRepository.getUserProfileFlow(userId).firstOrNull()?.getOrNull()
@@ -418,9 +416,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             viewModelScope.launch {
                 userRepository.getUserBalance(userId)
                     .collectLatest { result ->
-                        result.onSuccess { balances ->
-                            _userBalance.value = Triple(balances.first, balances.second, balances.third)
-                            _isUpdatingBalance.value = false
+                        result.onSuccess {
+                            UserBalanceHandler(this@HomeViewModel)(result) // Also checks for a level-up
                         }.onFailure { exception ->
                             _userBalance.value = Triple(0.0, 0.0, 0.0)
                             _errorMessage.value = "Failed to load balance: ${exception.message}"
@@ -481,44 +478,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         currentUserId?.let { userId ->
             viewModelScope.launch {
                 userRepository.getReferralsListFlow(userId)
-                    .collectLatest { referrals ->
-                        referrals.forEach { referral ->
-                            monitorReferredUserLevel(referral.referredId)
-                        }
-                    }
+                    .collectLatest { ReferredUsersHandler(this@HomeViewModel)(it) }
             }
         }
     }
 
-    private fun monitorReferredUserLevel(referredUserId: String) {
+    internal fun monitorReferredUserLevel(referredUserId: String) {
         viewModelScope.launch {
             userRepository.getUserProfileFlow(referredUserId)
-                .collectLatest { result ->
-                    result.onSuccess { referredUserProfile ->
-                        val currentLevel = referredUserProfile.level ?: 0
-                        val badge = referredUserProfile.badge
-                        val nextLevel = when (currentLevel) {
-                            0 -> 1
-                            1 -> 2
-                            2 -> 3
-                            else -> currentLevel
-                        }
-                        currentUserId?.let { currentUid ->
-                            // Check-and-claim atomically at the repository level
-                            val claimResult = userRepository.checkAndClaimReferralReward(currentUid, referredUserId, nextLevel)
-                            claimResult.onSuccess { wasClaimed ->
-                                if (wasClaimed) {
-                                    // Only emit event if claim succeeded
-                                    _referredLevelUpEvent.value = ReferredLevelUpEvent(referredUserId, nextLevel, badge)
-                                }
-                            }.onFailure { exception ->
-                                _errorMessage.value = "Error checking referral reward status: ${exception.message}"
-                            }
-                        }
-                    }.onFailure { exception ->
-                        _errorMessage.value = "Error monitoring referred user level: ${exception.message}"
-                    }
-                }
+                .collectLatest { ReferredUserLevelMonitor(this@HomeViewModel, referredUserId)(it) }
         }
     }
 

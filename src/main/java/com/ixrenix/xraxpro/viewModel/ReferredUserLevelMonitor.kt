@@ -18,9 +18,9 @@ class ReferredUserLevelMonitor(
                 // An empty flow ends processing; a null current user id is passed as an empty
                 // string.
                 val profileLevel =  model.userRepository.isReferralRewardClaimed(
-                    userId = model.currentUserId ?: "",
-                    referredUserId = referredUserId,
-                    newLevel = newLevel
+                    referrerId = model.currentUserId ?: "",
+                    referredId = referredUserId,
+                    level = newLevel
                 ).firstOrNull() ?: return
 
                 if (profileLevel.isSuccess) {
