@@ -25,6 +25,10 @@ public class Query {
         this(path, NO_FILTER);
     }
 
+    boolean sameAs(Query other) {
+        return path.equals(other.path) && Objects.equals(equalTo, other.equalTo);
+    }
+
     /** What this query sees in the tree under root: the node, or its children that pass the filter. */
     Object view(Object root) {
         Object node = Repo.at(root, path);

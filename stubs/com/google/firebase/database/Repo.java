@@ -94,6 +94,7 @@ final class Repo {
     }
 
     static Long intKey(String key) {
+        if (key.isEmpty() || (key.charAt(0) != '-' && !Character.isDigit(key.charAt(0)))) return null;
         if (!key.matches("-?(0|[1-9][0-9]{0,9})")) return null;
         long v = Long.parseLong(key);
         return v >= Integer.MIN_VALUE && v <= Integer.MAX_VALUE ? v : null;
@@ -177,11 +178,16 @@ final class Repo {
     synchronized void removeListener(Query query, ValueEventListener listener) {
         for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
             Registration r = it.next();
-            if (r.listener == listener && r.query.path.equals(query.path)) {
+            if (r.listener == listener && r.query.sameAs(query)) {
                 r.active = false;
                 it.remove();
             }
         }
+    }
+
+    private synchronized void unregister(Registration r) {
+        r.active = false;
+        registrations.remove(r);
     }
 
     synchronized void onDisconnect(List<String> path, Object value) {
@@ -212,7 +218,7 @@ final class Repo {
         DataSnapshot snapshot = new DataSnapshot(key(r.query.path), view);
         post(() -> {
             if (!r.active) return;
-            if (r.once) removeListener(r.query, r.listener);
+            if (r.once) unregister(r);
             r.listener.onDataChange(snapshot);
         });
     }
