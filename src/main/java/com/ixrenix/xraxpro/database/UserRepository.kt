@@ -26,7 +26,7 @@ import kotlinx.coroutines.tasks.await
 class UserRepository(context: Context) {
 
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
-    private val database: FirebaseDatabase = FirebaseDatabase.getInstance()
+    internal val database: FirebaseDatabase = FirebaseDatabase.getInstance()
     private val currentUserId = auth.currentUser?.uid
 
     private val sharedPreferences = context.getSharedPreferences("mining_prefs", Context.MODE_PRIVATE)
@@ -488,6 +488,14 @@ class UserRepository(context: Context) {
                 }
             }
         })
+        awaitClose()
+    }
+
+    fun transferBalance(senderId: String, recipientId: String, amount: Double, message: String?): Flow<Result<Boolean>> = callbackFlow {
+        // Sender, then recipient, then the records in transactions/ and both users' transactions/
+        database.getReference("users/$senderId/mining/balance").runTransaction(
+            TransferSenderHandler(amount, this, this@UserRepository, recipientId, database.getReference("transactions").push(), senderId, message ?: "")
+        )
         awaitClose()
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * Counts down one hour from requestedAt, or from now when null, publishing remaining milliseconds
  * each second.
  */
-private suspend fun HomeDetailsViewModel.runChangeCodeTimer(requestedAt: Long?) {
+internal suspend fun HomeDetailsViewModel.runChangeCodeTimer(requestedAt: Long?) {
     val startTime = requestedAt ?: System.currentTimeMillis()
     while (true) {
         val elapsedTime = System.currentTimeMillis() - startTime

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Reacts to the fetched security info: resumes a cooldown still within the hour, otherwise stores
  * a new request time and opens the change dialog.
  */
-private suspend fun HomeDetailsViewModel.handleChangeTransferCodeResult(userId: String, securityInfoResult: Result<Map<String, Any?>?>) {
+internal suspend fun HomeDetailsViewModel.handleChangeTransferCodeResult(userId: String, securityInfoResult: Result<Map<String, Any?>?>) {
     if (securityInfoResult.isSuccess) {
         // A missing or non-Long timestamp counts as no pending request, so a fresh one is stored.
         val currentRequestTime = securityInfoResult.getOrNull()?.get("transferCodeChangeRequestedAt") as? Long
@@ -15,7 +15,7 @@ private suspend fun HomeDetailsViewModel.handleChangeTransferCodeResult(userId: 
             _changeCodeRequestState.value = HomeDetailsViewModel.ChangeCodeState.Cooldown
             startChangeCodeTimer(currentRequestTime)
         } else {
-            userRepository.updateUserTransferSecurityInfo(userId, transferCodeChangeRequestedAt = System.currentTimeMillis())
+            userRepository.updateUserTransferSecurityInfo(userId, changeRequestedAt = System.currentTimeMillis())
                 .collectLatest { updateResult ->
                     if (updateResult.isSuccess) {
                         _changeCodeRequestState.value = HomeDetailsViewModel.ChangeCodeState.Requested

@@ -22,12 +22,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
-class HomeDetailsViewModel(application: Application, private val savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {
+class HomeDetailsViewModel(application: Application, internal val savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {
 
-    private val userRepository = (application as CoinXRAXApplication).userRepository
+    internal val userRepository = (application as CoinXRAXApplication).userRepository
     private val appConfigRepository = AppConfigRepository ()
     private val firebaseAuth = FirebaseAuth.getInstance()
-    private val _currentUserId = MutableStateFlow<String?>(null)
+    internal val _currentUserId = MutableStateFlow<String?>(null)
     val currentUserId: StateFlow<String?> = _currentUserId
 
     // Enum to represent the state of the Change Code request
@@ -68,75 +68,80 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
             }
         }
     }
-    private val _errorMessage = MutableLiveData<String?>()
+    internal val _errorMessage = MutableLiveData<String?>()
     val errorMessage: LiveData<String?> = _errorMessage
 
-    private val _referralCount = MutableLiveData<Int?>()
+    internal val _referralCount = MutableLiveData<Int?>()
     val referralCount: LiveData<Int?> = _referralCount
 
-    private val _referralRewardThreshold = MutableLiveData<Int>()
+    internal val _referralRewardThreshold = MutableLiveData<Int>()
     val rewardThreshold: LiveData<Int> = _referralRewardThreshold
 
-    private val _referralBonus = MutableLiveData<Double>()
+    internal val _referralBonus = MutableLiveData<Double>()
     val referralBonus: LiveData<Double> = _referralBonus
 
-    private val _userBalance = MutableLiveData<Triple<Double, Double, Double>?>()
+    internal val _userBalance = MutableLiveData<Triple<Double, Double, Double>?>()
     val userBalance: LiveData<Triple<Double, Double, Double>?> = _userBalance
-    private val _transferringBalanceFetch = MutableLiveData<Boolean>()
+    internal val _transferringBalanceFetch = MutableLiveData<Boolean>()
     val transferringBalanceFetch: LiveData<Boolean> = _transferringBalanceFetch
     // StateFlow to determine if it's the first time transferring
-    private val _isFirstTimeTransfer = MutableStateFlow<Boolean?>(null)
+    internal val _isFirstTimeTransfer = MutableStateFlow<Boolean?>(null)
     val isFirstTimeTransfer: StateFlow<Boolean?> = _isFirstTimeTransfer
-    private val _transferCode = MutableLiveData<String?>() // The 4-digit code for the send dialog
+    internal val _transferCode = MutableLiveData<String?>() // The 4-digit code for the send dialog
     val transferCode: LiveData<String?> = _transferCode
-    private val _showFirstTimeCodeDialog = MutableLiveData<String?>() // String holds the newly generated first-time code
+    internal val _showFirstTimeCodeDialog = MutableLiveData<String?>() // String holds the newly generated first-time code
     val showFirstTimeCodeDialog: LiveData<String?> = _showFirstTimeCodeDialog
 
     // LiveData to prompt the dialog for verification
-    private val _showVerificationDialog = MutableLiveData<Boolean?>()
+    internal val _showVerificationDialog = MutableLiveData<Boolean?>()
     val showVerificationDialog: LiveData<Boolean?> = _showVerificationDialog
 
     // Transfer specific states
-    private val _transferCodeError = MutableLiveData<String?>()
+    internal val _transferCodeError = MutableLiveData<String?>()
     val transferCodeError: LiveData<String?> = _transferCodeError
-    private val _transferring = MutableLiveData<Boolean?>()
+    internal val _transferring = MutableLiveData<Boolean?>()
     val transferring: LiveData<Boolean?> = _transferring
 
-    private var _recipientIdForTransfer: String? = null
-    private var _amountForTransfer: Double? = null
-    private var _transferMessageForTransaction: String? = null
+    internal var _recipientIdForTransfer: String? = null
+    internal var _amountForTransfer: Double? = null
+    internal var _transferMessageForTransaction: String? = null
 
-    private val _transferSuccess = MutableLiveData<Boolean?>()
+    internal val _transferSuccess = MutableLiveData<Boolean?>()
     val transferSuccess: LiveData<Boolean?> = _transferSuccess
     // LiveData for Change Code Request state
-    private val _changeCodeRequestState = MutableLiveData(ChangeCodeState.Idle)
+    internal val _changeCodeRequestState = MutableLiveData(ChangeCodeState.Idle)
     val changeCodeRequestState: LiveData<ChangeCodeState> = _changeCodeRequestState
 
-    private val _remainingChangeCodeTime = MutableLiveData<Long?>(null)
+    internal val _remainingChangeCodeTime = MutableLiveData<Long?>(null)
+    internal val _isTransferCodeSet = MutableStateFlow(false)
+    internal val _showChangeTransferCodeDialog = MutableLiveData<Boolean>()
+    internal var _changeTransferCodeInput = ""
+    internal var _changeTransferCodeConfirmInput = ""
+    internal var _changeTransferCodeError: String? = null
     val remainingChangeCodeTime: LiveData<Long?> = _remainingChangeCodeTime
 
-    private val _transferError = MutableLiveData<String?>()
+    internal val _transferError = MutableLiveData<String?>()
     val transferError: LiveData<String?> = _transferError
     val homeViewModel = HomeViewModel(application)
 
     // LiveData for total referral count
-    private val _totalReferralCount = MutableLiveData<Int?>()
+    internal val _totalReferralCount = MutableLiveData<Int?>()
     val totalReferralCount: LiveData<Int?> = _totalReferralCount
 
     // LiveData for the app link
-    private val _appLinkForSharing = MutableLiveData<String?>()
+    internal val _appLinkForSharing = MutableLiveData<String?>()
     val appLinkForSharing: LiveData<String?> = _appLinkForSharing
 
     private val _shareIntent = MutableLiveData<Intent?>()
     val shareIntent: LiveData<Intent?> = _shareIntent
-    private val _referralCodeForSharing = MutableLiveData<String?>()
+    internal val _referralCodeForSharing = MutableLiveData<String?>()
     val referralCodeForSharing: LiveData<String?> = _referralCodeForSharing
 
     // Define keys for SavedStateHandle
     private val KEY_REFERRAL_CODE = "referralCode"
     private val KEY_AMOUNT = "transferAmount"
     private val KEY_MESSAGE = "transferMessage"
-    private val KEY_SHARE_REFERRAL_CODE = "shareReferralCode"
+    internal val KEY_SHARE_REFERRAL_CODE = "shareReferralCode"
 
     // State management for UI inputs using SavedStateHandle
     // We expose these as LiveData to keep the ViewModel pattern consistent
@@ -165,20 +170,7 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
         viewModelScope.launch {
             _currentUserId
                 .filterNotNull() // Only proceed if userId is not null
-                .collectLatest { userId ->
-                    userRepository.getUser(userId)
-                        .catch { e ->
-                            _referralCodeForSharing.value = null // Clear any potentially stale code
-                        }
-                        .collect { result ->
-                            result.onSuccess { user ->
-                                _referralCodeForSharing.value = user?.userSpecificReferralCode
-                            }.onFailure { exception ->
-                                // User not found or another error
-                                _referralCodeForSharing.value = null // Clear any potentially stale code
-                            }
-                        }
-                }
+                .collectLatest { userId -> CurrentUserReferralCodeCollector(this@HomeDetailsViewModel)(userId) }
         }
     }
 
@@ -213,7 +205,7 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
         }
     }
 
-    private fun fetchReferralData() {
+    internal fun fetchReferralData() {
         val currentUserId = _currentUserId.value
         if (currentUserId == null) {
             _referralCount.value = null
@@ -255,17 +247,7 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
             _referralCount.value?.let { count ->
                 if (count >= rewardThreshold) {
                     userRepository.updateReferralListForClaim(currentUserId, rewardThreshold)
-                        .collectLatest { result ->
-                            result.onSuccess {
-                                userRepository.claimReferralReward(currentUserId, bonusAmount)
-                                    .catch { e -> _errorMessage.value = "Failed to claim reward: ${e.message}" }
-                                    .collect { transactionResult ->
-                                        transactionResult.onSuccess {
-                                            _errorMessage.value = "Reward claimed successfully!"
-                                        }.onFailure { e -> _errorMessage.value = "Failed to claim reward: ${e.message}" }
-                                    }
-                            }.onFailure { e -> _errorMessage.value = "Failed to update referral list: ${e.message}" }
-                        }
+                        .collectLatest { ReferralRewardClaimer(this@HomeDetailsViewModel, currentUserId, bonusAmount)(it) }
                 } else {
                     _errorMessage.value = "Referrals must be equal to $rewardThreshold"
                 }
@@ -303,24 +285,7 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
             return
         }
         viewModelScope.launch {
-            userRepository.getUserTransferSecurityInfo(currentUserId).collectLatest { securityInfoResult ->
-                securityInfoResult.onSuccess { securityInfo ->
-                    _isFirstTimeTransfer.value = securityInfo.isFirstTimeTransaction
-                    if (securityInfo.isFirstTimeTransaction) {
-                        // On the first transfer, only set _transferCode if the fetch returned one.
-                        securityInfo.transferCode?.let { fetchedCode ->
-                            _transferCode.value = fetchedCode
-                        }
-                    } else {
-                        // Not the first time, set the code from the fetched info
-                        _transferCode.value = securityInfo.transferCode
-                    }
-                }.onFailure { exception ->
-                    _errorMessage.value = "Failed to fetch transfer security info: ${exception.message}"
-                    _isFirstTimeTransfer.value = null // Error state
-                    _transferCode.value = null
-                }
-            }
+            userRepository.getUserTransferSecurityInfo(currentUserId).collectLatest { TransferSecurityInfoHandler(this@HomeDetailsViewModel)(it) }
         }
     }
 
@@ -402,29 +367,7 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
                 }
 
                 // Use the currentUserId (sender's ID) to fetch their latest transfer code
-                userRepository.getLatestTransferCode(currentUserId).collectLatest { codeResult ->
-                    codeResult.onSuccess { correctTransferCode ->
-                        if (enteredCode == correctTransferCode) {
-                            // Use the currentUserId (sender's ID) for the actual transfer
-                            userRepository.transferBalance(currentUserId, recipientId, amount, message)
-                                .collectLatest { transferResult ->
-                                    transferResult.onSuccess {
-                                        _transferSuccess.value = true
-                                        _transferring.value = false
-                                    }.onFailure { exception ->
-                                        _transferError.value = "Transfer failed: ${exception.message}"
-                                        _transferring.value = false
-                                    }
-                                }
-                        } else {
-                            _transferCodeError.value = "Incorrect verification code."
-                            _transferring.value = false
-                        }
-                    }.onFailure { exception ->
-                        _transferCodeError.value = "Failed to retrieve transfer code: ${exception.message}"
-                        _transferring.value = false
-                    }
-                }
+                userRepository.getLatestTransferCode(currentUserId).collectLatest { verifyTransferCode(enteredCode, currentUserId, recipientId, amount, message, it) }
             }
         } else {
             _transferError.value = "Transfer information is missing. Please try again."
@@ -433,18 +376,12 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
 
     private fun getRecipientIdFromReferralCodeForTransfer(referralCode: String, transferAmount: Double) {
         viewModelScope.launch {
-            userRepository.getUserIdFromReferralCode(referralCode).collectLatest { result ->
-                result.onSuccess { recipientId ->
-                    checkTransferAmountAndInitiateTransfer(recipientId, transferAmount)
-                }.onFailure { exception ->
-                    _transferError.value = "Failed to find recipient: ${exception.message}"
-                }
-            }
+            userRepository.getUserIdFromReferralCode(referralCode).collectLatest { RecipientIdFromReferralCodeHandler(this@HomeDetailsViewModel, transferAmount)(it) }
         }
     }
 
 
-    private fun checkTransferAmountAndInitiateTransfer(recipientId: String, amount: Double) {
+    internal fun checkTransferAmountAndInitiateTransfer(recipientId: String, amount: Double) {
         viewModelScope.launch {
             val currentBalance = _userBalance.value?.first // First is the transferable balance
 
@@ -489,13 +426,7 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
         if (currentUserId != null) {
             viewModelScope.launch {
                 userRepository.updateUserTransferSecurityInfo(currentUserId, false, newCode, System.currentTimeMillis())
-                    .collectLatest { result ->
-                        result.onSuccess {
-                            _transferCode.value = newCode
-                        }.onFailure { e ->
-                            _errorMessage.value = "Failed to generate and save new transfer code: ${e.message}"
-                        }
-                    }
+                    .collectLatest { SaveNewCodeForTransferHandler(this@HomeDetailsViewModel, newCode)(it) }
             }
         }
     }
@@ -505,44 +436,16 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
         if (currentUserId != null) {
             viewModelScope.launch {
                 userRepository.getUserTransferSecurityInfo(currentUserId)
-                    .collectLatest { result ->
-                        result.onSuccess { securityInfo ->
-                            if (securityInfo.changeCodeRequestedAt != null) {
-                                _changeCodeRequestState.value = ChangeCodeState.Requested
-                                _remainingChangeCodeTime.value = null // Clear previous state
-                                startChangeCodeTimer(securityInfo.changeCodeRequestedAt)
-                            } else {
-                                generateAndShowNewCode() // Logic to generate, save, and update LiveData
-                            }
-                        }.onFailure {
-                            generateAndShowNewCode()
-                        }
-                    }
+                    .collectLatest { handleChangeTransferCodeResult(currentUserId, it) }
             }
         }
     }
 
-    private fun startChangeCodeTimer(requestedAt: Long? = null) {
-        viewModelScope.launch {
-            if (requestedAt != null) {
-                // Timer based on a specific time; refreshed once per second
-                delay(1000)
-                updateChangeCodeTimer(requestedAt)
-            } else {
-                // Timer based on a fixed duration (e.g., 10 seconds from now)
-                var timeRemaining = 10 * 1000
-                while (timeRemaining > 0) {
-                    _remainingChangeCodeTime.value = timeRemaining.toLong()
-                    delay(1000)
-                    timeRemaining -= 1000
-                }
-                _remainingChangeCodeTime.value = 0L
-                generateAndShowNewCode()  // Show new code after timer
-            }
-        }
+    internal fun startChangeCodeTimer(requestedAt: Long? = null) {
+        viewModelScope.launch { runChangeCodeTimer(requestedAt) }
     }
 
-    private fun updateChangeCodeTimer(lastChangedAt: Long?) {
+    internal fun updateChangeCodeTimer(lastChangedAt: Long?) {
         if (lastChangedAt != null) {
             val timePassed = System.currentTimeMillis() - lastChangedAt
             val oneHourInMillis = TimeUnit.HOURS.toMillis(1)
@@ -562,31 +465,21 @@ class HomeDetailsViewModel(application: Application, private val savedStateHandl
         }
     }
 
-    private fun generateAndShowNewCode() {
+    internal fun generateAndShowNewCode() {
         val currentUserId = _currentUserId.value
         if (currentUserId != null) {
             val newCode = generateFourDigitCode()
             viewModelScope.launch {
                 userRepository.updateUserTransferSecurityInfo(
                     userId = currentUserId,
-                    newCode = newCode,
-                    changeCodeRequestedAt = System.currentTimeMillis() // Update change timestamp
+                    transferCode = newCode,
+                    generatedAt = System.currentTimeMillis() // Update generation timestamp
                 )
-                    .collectLatest { result ->
-                        result.onSuccess {
-                            _transferCode.value = newCode
-                            _changeCodeRequestState.value = ChangeCodeState.Idle // Reset state
-                        }
-                            .onFailure { e ->
-                            _transferCodeError.value =
-                                "Failed to generate new code: ${e.message}"
-                            // State remains Cooldown
-                        }
-                    }
+                    .collectLatest { ShowNewCodeHandler(this@HomeDetailsViewModel, newCode)(it) }
             }
         }
     }
-    private fun isOneHourPassed(lastTime: Long?): Boolean {
+    internal fun isOneHourPassed(lastTime: Long?): Boolean {
         return if (lastTime != null) {
             val timeSince = System.currentTimeMillis() - lastTime
             val oneHourInMillis = TimeUnit.HOURS.toMillis(1)

@@ -86,7 +86,7 @@ class ReferralsFragment : Fragment() {
     private fun observeErrorMessage() {
         // An empty message is ignored, so clearing the error never shows a blank toast.
         viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
-            if (message.isNotEmpty()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+            if (!message.isNullOrEmpty()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         }
     }
 

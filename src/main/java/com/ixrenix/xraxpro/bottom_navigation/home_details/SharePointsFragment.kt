@@ -123,10 +123,10 @@ class SharePointsFragment : Fragment() {
     private fun requestNotificationPermissionForTransaction() {
         val mainActivity = activity as? MainActivity
         mainActivity?.requestTransactionNotificationPermission(
-            onGranted = {
+            onPermissionGranted = {
                 initiateCoinTransfer()
             },
-            onDenied = {
+            onPermissionDenied = {
                 Toast.makeText(requireContext(), "Notifications not enabled. Transaction will proceed without push updates.", Toast.LENGTH_LONG).show()
                 initiateCoinTransfer()
             }
@@ -171,7 +171,7 @@ class SharePointsFragment : Fragment() {
 
     private fun observeViewModel() {
         viewModel.errorMessage.observe(viewLifecycleOwner) { errorMsg ->
-            if (errorMsg.isNotEmpty()) {
+            if (!errorMsg.isNullOrEmpty()) {
                 Toast.makeText(requireContext(), errorMsg, Toast.LENGTH_LONG).show()
                 viewModel.clearErrorMessage()
             }
@@ -209,7 +209,7 @@ class SharePointsFragment : Fragment() {
         // A false value also closes any verification dialog still open and drops the reference to
         // it.
         viewModel.showVerificationDialog.observe(viewLifecycleOwner) { shouldShow ->
-            if (shouldShow) {
+            if (shouldShow == true) {
                 showVerificationDialog()
             } else {
                 verificationDialog?.dismiss()
@@ -242,14 +242,14 @@ class SharePointsFragment : Fragment() {
         }
 
         viewModel.transferring.observe(viewLifecycleOwner) { isTransferring ->
-            if (isTransferring) {
+            if (isTransferring == true) {
                 showLoadingDialog()
                 binding.sendCoinsButton.isEnabled = false
                 binding.sendCoinsButton.text = getString(R.string.transferring_text)
             } else {
                 hideLoadingDialog()
             }
-            if (!isTransferring) {
+            if (isTransferring != true) {
                 binding.sendCoinsButton.isEnabled = (isSendButtonEnabled && (viewModel.changeCodeRequestState.value != HomeDetailsViewModel.ChangeCodeState.Cooldown))
                 binding.sendCoinsButton.text = getString(R.string.send_coins_text)
             }
@@ -258,7 +258,7 @@ class SharePointsFragment : Fragment() {
         // Clearing the fields fires the watchers, and these reset the ViewModel's code, amount and
         // message to empty.
         viewModel.transferSuccess.observe(viewLifecycleOwner) { success ->
-            if (success) {
+            if (success == true) {
                 Toast.makeText(requireContext(), getString(R.string.transfer_successful_text), Toast.LENGTH_SHORT).show()
                 binding.referralInvitationCodeEditText.text?.clear()
                 binding.numberOfCoinsEditText.text?.clear()

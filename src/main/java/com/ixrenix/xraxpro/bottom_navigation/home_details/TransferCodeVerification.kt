@@ -2,7 +2,7 @@ package com.ixrenix.xraxpro.bottom_navigation.home_details
 
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun HomeDetailsViewModel.verifyTransferCode(
+internal suspend fun HomeDetailsViewModel.verifyTransferCode(
     enteredCode: String,
     senderId: String,
     recipientId: String,
@@ -14,7 +14,7 @@ private suspend fun HomeDetailsViewModel.verifyTransferCode(
         if (storedCode?.trim() == enteredCode.trim()) {
             _showVerificationDialog.value = false
             // _transferring stays true here until handleTransferResult clears it.
-            userRepository.transferBalanceInternal(senderId, recipientId, amount, message)
+            userRepository.transferBalance(senderId, recipientId, amount, message)
                 .collectLatest { handleTransferResult(it) }
         } else {
             _transferring.value = false

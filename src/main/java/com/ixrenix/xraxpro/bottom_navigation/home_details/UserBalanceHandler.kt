@@ -1,7 +1,7 @@
 package com.ixrenix.xraxpro.bottom_navigation.home_details
 
 internal class UserBalanceHandler(private val model: HomeDetailsViewModel) {
-    suspend operator fun invoke(balanceResult: Result<Triple<Double?, Double?, Double?>?>) {
+    suspend operator fun invoke(balanceResult: Result<Triple<Double, Double, Double>?>) {
         // This is reset first, so the fetch flag clears whether the balance result succeeded or
         // failed.
         model._transferringBalanceFetch.value = false

@@ -40,6 +40,7 @@ class TransactionsRepositoryImpl(private val firebaseDatabase: FirebaseDatabase)
 
                         // Ensure transaction is not null before adding to list
                         transaction?.let {
+                            it.transactionId = transactionSnapshot.key ?: it.transactionId
                             // Type determination based on senderId / recipientId and userId
                             it.type = when {
                                 // The sender check runs first, so a transaction whose sender and

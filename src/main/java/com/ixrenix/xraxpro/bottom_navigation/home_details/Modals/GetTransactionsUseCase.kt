@@ -52,9 +52,9 @@ class GetTransactionsUseCase(private val repository: TransactionsRepository) {
                                 otherUserName = cachedData.first
                                 otherUserReferralCode = cachedData.second
                             } else {
-                                // Takes only the first value; if that is Loading or Error, the
-                                // defaults are kept.
-                                val userResource = repository.getUserById(otherUserId).first()
+                                // Takes the first value after Loading; on Error the defaults
+                                // are kept.
+                                val userResource = repository.getUserById(otherUserId).first { it !is Resource.Loading }
                                 when (userResource) {
                                     is Resource.Success -> {
                                         // A null or blank name falls back to the same default used

@@ -1,0 +1,3 @@
+package com.ixrenix.xraxpro.data.model
+
+enum class TransactionType { sent, received, UNKNOWN }
