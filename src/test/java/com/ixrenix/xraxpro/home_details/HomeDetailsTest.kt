@@ -165,12 +165,13 @@ class HomeDetailsTest {
 
     @Test
     fun aRunningWaitResumesAndItsEndMakesAndShowsANewCode() {
-        val requestedAt = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1) + 1500
-        val (uid, _) = user(profile = mapOf("transferCode" to "1234", "transferCodeChangeRequestedAt" to requestedAt))
+        val endsAt = System.currentTimeMillis() + 8000
+        val (uid, _) = user(profile = mapOf("transferCode" to "1234", "transferCodeChangeRequestedAt" to endsAt - TimeUnit.HOURS.toMillis(1)))
         val a = open("share_points")
-        assertTrue(a.v<TextView>(R.id.changeCodeTextView).text.startsWith("New code in 00:00:0"))
+        val label = a.v<TextView>(R.id.changeCodeTextView).text.toString()
+        assertTrue(label, label.startsWith("New code in 00:00:0"))
         assertFalse(a.v<TextView>(R.id.sendCoinsButton).isEnabled)
-        Thread.sleep(1600)
+        Thread.sleep(endsAt - System.currentTimeMillis() + 200)
         repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         val code = read("users/$uid/profile/transferCode") as String
         assertNotEquals("1234", code)
