@@ -491,6 +491,14 @@ class UserRepository(context: Context) {
         awaitClose()
     }
 
+    fun transferBalance(senderId: String, recipientId: String, amount: Double, message: String?): Flow<Result<Boolean>> = callbackFlow {
+        // Sender, then recipient, then the records in transactions/ and both users' transactions/
+        database.getReference("users/$senderId/mining/balance").runTransaction(
+            TransferSenderHandler(amount, this, this@UserRepository, recipientId, database.getReference("transactions").push(), senderId, message ?: "")
+        )
+        awaitClose()
+    }
+
     fun getLatestTransferCode(userId: String): Flow<Result<String>> = callbackFlow {
         val transferCodeRef = database.getReference("users/$userId/profile/transferCode")
 
