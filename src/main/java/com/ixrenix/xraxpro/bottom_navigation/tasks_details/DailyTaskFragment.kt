@@ -92,10 +92,10 @@ class DailyTaskFragment : Fragment(), OnDailyTaskItemClickListener {
         // getStateForTask reads dailyTasks.value on every call, so it returns the latest state
         // rather than a snapshot. An id not in the list yields an empty map.
         dailyTaskAdapter = DailyTaskAdapter(
-            taskList = arrayListOf(),
+            arraylist = arrayListOf(),
             context = requireContext(),
             listener = this,
-            getStateForTask = { taskId ->
+            getTaskState = { taskId ->
                 // Looks up the current state of the task among the tasks held by the ViewModel.
                 viewModel.dailyTasks.value.find { it.id == taskId }?.currentState
                     ?: emptyMap()
@@ -108,7 +108,7 @@ class DailyTaskFragment : Fragment(), OnDailyTaskItemClickListener {
             // collectLatest cancels the inner dailyTasks collection whenever isLoading emits
             // again. So a new true stops task updates, shows the shimmer, and keeps it until
             // loading turns false.
-            viewModel.isLoading().collectLatest { isLoading ->
+            viewModel.isLoading.collectLatest { isLoading ->
                 if (isLoading) {
                     Log.d("DailyTaskFragment", "Loading state: true, starting shimmer")
                     dailyTaskAdapter.startShimmer() // Start shimmer ONLY on loading state change

@@ -16,7 +16,7 @@ class DailyTaskStatesListener(
             it.key!! to (it.value as? Map<*, *> ?: emptyMap<Any?, Any?>())
         }
         val tasksWithState = tasks.map { task ->
-            task.copy(state = states[task.id])
+            task.copy(currentState = states[task.id] as? Map<String, Any>)
         }
         scope.trySend(tasksWithState)
     }

@@ -18,12 +18,12 @@ class FirebaseTaskDataSource {
     private val database = FirebaseDatabase.getInstance()
     private val fixedTasksRef = database.getReference("appConfig/tasks/fixed")
     private val dailyTasksRef = database.getReference("appConfig/tasks/daily")
-    private val usersRef = database.getReference("users")
+    internal val usersRef = database.getReference("users")
 
     fun getFixedTasks(): Flow<List<Task>> = callbackFlow {
         val listener = fixedTasksRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val tasks = snapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(taskId = it.key ?: "") }
+                val tasks = snapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(id = it.key ?: "") }
                 trySend(tasks)
             }
             override fun onCancelled(error: DatabaseError) { close(error.toException()) }
@@ -34,7 +34,7 @@ class FirebaseTaskDataSource {
     fun getDailyTasks(): Flow<List<Task>> = callbackFlow {
         val listener = dailyTasksRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val tasks = snapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(taskId = it.key ?: "") }
+                val tasks = snapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(id = it.key ?: "") }
                 trySend(tasks)
             }
             override fun onCancelled(error: DatabaseError) { close(error.toException()) }
@@ -45,7 +45,7 @@ class FirebaseTaskDataSource {
     suspend fun verifyDailyTaskCode(taskId: String, enteredCode: String): Result<Task> {
         return try {
             val snapshot = dailyTasksRef.child(taskId).get().await()
-            val task = snapshot.getValue(Task::class.java)?.copy(taskId = snapshot.key!!)
+            val task = snapshot.getValue(Task::class.java)?.copy(id = snapshot.key!!)
             if (task != null) {
                 if (task.verificationCode?.equals(enteredCode, ignoreCase = true) == true) {
                     Result.success(task)
@@ -63,7 +63,7 @@ class FirebaseTaskDataSource {
     suspend fun verifyFixedTaskCode(taskId: String, enteredCode: String): Result<Task> {
         return try {
             val snapshot = fixedTasksRef.child(taskId).get().await()
-            val task = snapshot.getValue(Task::class.java)?.copy(taskId = snapshot.key!!)
+            val task = snapshot.getValue(Task::class.java)?.copy(id = snapshot.key!!)
             if (task != null) {
                 if (task.verificationCode?.equals(enteredCode, ignoreCase = true) == true) {
                     Result.success(task)
@@ -97,6 +97,7 @@ class FirebaseTaskDataSource {
         fun checkCompletion() {
             if (balanceUpdated && lockedBalanceUpdated) {
                 trySend(Result.success(true))
+                close()
             }
         }
 
@@ -112,6 +113,7 @@ class FirebaseTaskDataSource {
                 if (error != null) {
                     transactionError = error
                     trySend(Result.failure(error.toException()))
+                    close()
                 } else {
                     balanceUpdated = true
                     checkCompletion()
@@ -131,6 +133,7 @@ class FirebaseTaskDataSource {
                 if (error != null) {
                     transactionError = error
                     trySend(Result.failure(error.toException()))
+                    close()
                 } else {
                     lockedBalanceUpdated = true
                     checkCompletion()
@@ -160,7 +163,7 @@ class FirebaseTaskDataSource {
     suspend fun getFixedTask(taskId: String): Result<Task> {
         return try {
             val snapshot = fixedTasksRef.child(taskId).get().await()
-            val task = snapshot.getValue(Task::class.java)?.copy(taskId = snapshot.key!!)
+            val task = snapshot.getValue(Task::class.java)?.copy(id = snapshot.key!!)
             if (task != null) Result.success(task) else Result.failure(Exception("Task data not found"))
         } catch (e: Exception) { Result.failure(e) }
     }
@@ -169,7 +172,7 @@ class FirebaseTaskDataSource {
     suspend fun getDailyTask(taskId: String): Result<Task> {
         return try {
             val snapshot = dailyTasksRef.child(taskId).get().await()
-            val task = snapshot.getValue(Task::class.java)?.copy(taskId = snapshot.key!!)
+            val task = snapshot.getValue(Task::class.java)?.copy(id = snapshot.key!!)
             if (task != null) Result.success(task) else Result.failure(Exception("Task data not found"))
         } catch (e: Exception) {
             Result.failure(e)
@@ -213,7 +216,7 @@ class FirebaseTaskDataSource {
     fun getDailyTasksWithState(userId: String): Flow<List<Task>> = callbackFlow {
         val tasksListener = dailyTasksRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(tasksSnapshot: DataSnapshot) {
-                val allTasks = tasksSnapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(taskId = it.key!!) }
+                val allTasks = tasksSnapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(id = it.key!!) }
 
                 usersRef.child(userId).child("dailyTaskStates").addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(statesSnapshot: DataSnapshot) {
@@ -221,13 +224,9 @@ class FirebaseTaskDataSource {
 
                         // For each task from Firebase, find its corresponding state from the user's data.
                         val tasksWithState = allTasks.map { task ->
-                            val state = userStates[task.taskId]
-                            task.copy(
-                                // 1. Read the state string (e.g., "inProgress") from the user's data.
-                                userState = state?.get("state") as? String ?: "pending",
-                                // 2. Read the timestamp from the user's data.
-                                inProgressAt = state?.get("inProgressAt") as? Long
-                            )
+                            val state = userStates[task.id]
+                            // The state map holds "state" and the "startTime" that starting writes.
+                            task.copy(currentState = state)
                         }
                         trySend(tasksWithState)
                     }
@@ -243,17 +242,14 @@ class FirebaseTaskDataSource {
     fun getFixedTasksWithState(userId: String): Flow<List<Task>> = callbackFlow {
         val tasksListener = fixedTasksRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(tasksSnapshot: DataSnapshot) {
-                val allTasks = tasksSnapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(taskId = it.key!!) }
+                val allTasks = tasksSnapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(id = it.key!!) }
                 usersRef.child(userId).child("fixedTaskStates").addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(statesSnapshot: DataSnapshot) {
                         val userStates = statesSnapshot.getValue(object: GenericTypeIndicator<Map<String, Map<String, Any>>>() {}) ?: emptyMap()
 
                         val tasksWithState = allTasks.map { task ->
-                            val state = userStates[task.taskId]
-                            task.copy(
-                                userState = state?.get("state") as? String ?: "pending",
-                                inProgressAt = state?.get("inProgressAt") as? Long
-                            )
+                            val state = userStates[task.id]
+                            task.copy(currentState = state)
                         }
                         trySend(tasksWithState)
                     }

@@ -94,10 +94,10 @@ class FixedTaskFragment : Fragment(), OnFixedTaskItemClickListener {
         // The lambda reads the ViewModel's task list when it is called, not when the adapter is
         // built. An id not in the list gives an empty map.
         fixedTaskAdapter = FixedTaskAdapter(
-            tasks = mutableListOf(),
+            arraylist = mutableListOf(),
             context = context,
-            clickListener = this,
-            getUserTaskStateJson = { taskId ->
+            listener = this,
+            getTaskState = { taskId ->
                 val tasks = viewModel.fixedTasks.value
                 tasks.find { it.id == taskId }?.currentState ?: emptyMap()
             }

@@ -16,7 +16,7 @@ class StateSnapshotListener(
         }
 
         val tasksWithState = tasks.map { task ->
-            task.copy(userState = stateMap[task.id])
+            task.copy(currentState = stateMap[task.id])
         }
         scope.trySend(tasksWithState)
     }

@@ -39,9 +39,6 @@ class TaskRepositoryImpl(
         return if (verificationResult.isSuccess) {
             val task = verificationResult.getOrNull()
             try {
-                // Add reward to user's balance
-                firebaseTaskDataSource.addTaskRewardToBalance(userId, task?.reward?.toDouble() ?: 0.0)
-                
                 // Mark task as completed for the user
                 firebaseTaskDataSource.updateDailyTaskStatusToComplete(userId, taskId).getOrThrow()
                 
@@ -60,9 +57,6 @@ class TaskRepositoryImpl(
         return if (verificationResult.isSuccess) {
             val task = verificationResult.getOrNull()
             try {
-                // Add reward to user's balance
-                firebaseTaskDataSource.addTaskRewardToBalance(userId, task?.reward?.toDouble() ?: 0.0)
-                
                 // Mark task as completed for the user
                 firebaseTaskDataSource.updateFixedTaskStatusToComplete(userId, taskId).getOrThrow()
                 
@@ -75,11 +69,11 @@ class TaskRepositoryImpl(
         }
     }
     
-    override suspend fun getFixedTaskById(taskId: String): Result<Task?> {
+    override suspend fun getFixedTaskById(taskId: String): Result<Task> {
         return firebaseTaskDataSource.getFixedTask(taskId)
     }
     
-    override suspend fun getDailyTaskById(taskId: String): Result<Task?> {
+    override suspend fun getDailyTaskById(taskId: String): Result<Task> {
         return firebaseTaskDataSource.getDailyTask(taskId)
     }
     

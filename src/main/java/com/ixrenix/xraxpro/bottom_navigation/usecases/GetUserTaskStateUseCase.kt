@@ -8,7 +8,7 @@ class GetUserTaskStateUseCase(private val taskRepository: TaskRepository) {
     /**
      * The repository is queried only when this flow is collected, and again on each collection.
      */
-    operator fun invoke(userId: String, taskId: String): Flow<Result<Map<String, Any>>> = flow {
+    operator fun invoke(userId: String, taskId: String): Flow<Result<Map<String, Any>?>> = flow {
         emit(taskRepository.getUserTaskState(userId, taskId))
     }
 }

@@ -85,21 +85,14 @@ class FixedTaskAdapter(
     }
 
     /**
-     * Keeps the same list instance and refills it. Only the size difference is announced, except
-     * when the sizes are equal.
+     * Keeps the same list instance and refills it. Every row is rebound, so the placeholders that
+     * stay in range turn into task rows.
      */
     fun stopShimmer(newList: List<Task>) {
         isShimmering = false
-        val oldSize = arraylist.size
         arraylist.clear()
         arraylist.addAll(newList)
-        if (newList.size > oldSize) {
-            notifyItemRangeInserted(oldSize, newList.size - oldSize)
-        } else if (newList.size < oldSize) {
-            notifyItemRangeRemoved(newList.size, oldSize - newList.size)
-        } else {
-            notifyDataSetChanged()
-        }
+        notifyDataSetChanged()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -149,7 +149,7 @@ class FixedTaskViewModel(
     }
 
     // **وظيفة لحفظ حالة المهمة الثابتة**
-    fun saveTaskState(taskId: String, state: Map<String, Any?>) {
+    fun saveTaskState(taskId: String, state: Map<String, Any>) {
         viewModelScope.launch {
             val uid = _userId.value
             if (uid != null) {
