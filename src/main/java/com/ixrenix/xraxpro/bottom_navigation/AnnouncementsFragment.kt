@@ -74,7 +74,7 @@ class AnnouncementsFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest cancels the handling of an older loading state as soon as a newer
                 // one arrives.
-                viewModel.isLoading().collectLatest { isLoading ->
+                viewModel.isLoading.collectLatest { isLoading ->
                     if (isLoading) {
                         // Still loading without a network: keep the loading text shown
                         if (!isNetworkAvailable(requireContext())) {

@@ -49,7 +49,7 @@ class ProfilesFragment : Fragment() {
             updateUserPresenceUseCase = UpdateUserPresenceUseCase(
                 hostActivity.repository as AuthenticationRepository
             ),
-            appContext = hostActivity.application
+            application = hostActivity.application
         )
     }
 
@@ -90,9 +90,9 @@ class ProfilesFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // userId is only overwritten when a current id exists; otherwise the earlier value stays.
-        topNavigationViewModel.getCurrentUserId()?.let {
-            topNavigationViewModel.userId = it
+        // Loads the signed-in user's data; without a signed-in user nothing is loaded.
+        topNavigationViewModel.currentUserId?.let {
+            topNavigationViewModel.setUserId(it)
         }
         topNavigationViewModel.userProfile.observe(viewLifecycleOwner) { userProfile ->
             userProfile?.let {

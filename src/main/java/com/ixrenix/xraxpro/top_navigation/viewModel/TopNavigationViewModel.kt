@@ -15,6 +15,7 @@ import com.ixrenix.xraxpro.top_navigation.usecases.UpdateUserBadgeUseCase
 import com.ixrenix.xraxpro.top_navigation.usecases.UpdateUserBalanceUseCase
 import com.ixrenix.xraxpro.top_navigation.usecases.UpdateUserLevelUseCase
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -174,12 +175,13 @@ class TopNavigationViewModel(
     fun signOut() {
         val userIdToStop = currentUserId
         
+        // NonCancellable: the caller finishes the activity at once, which clears viewModelScope.
         if (userIdToStop != null) {
-            viewModelScope.launch {
+            viewModelScope.launch(NonCancellable) {
                 // The presence write and the service stop both happen before signOutUseCase runs.
                 val offlinePresence = com.ixrenix.xraxpro.authentication.entities.UserPresence(
-                    timestamp = System.currentTimeMillis(),
-                    isAppClosed = true
+                    lastActive = System.currentTimeMillis(),
+                    offline = true
                 )
                 updateUserPresenceUseCase(userIdToStop, offlinePresence)
                 
@@ -191,7 +193,7 @@ class TopNavigationViewModel(
             }
         } else {
             // With no user id, presence is left alone and only sign-out runs.
-            viewModelScope.launch {
+            viewModelScope.launch(NonCancellable) {
                 signOutUseCase()
                 _userId.value = null
             }
