@@ -23,7 +23,7 @@ class AnnouncementsAdapter(
         holder.binding.textAnnouncementTitle.text = announcement.title
         holder.binding.textAnnouncementDetails.text = announcement.details
         holder.binding.textAnnouncementDate.text =
-            SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(announcement.date))
+            SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(announcement.timestamp))
     }
 
     override fun getItemCount(): Int = announcements.size

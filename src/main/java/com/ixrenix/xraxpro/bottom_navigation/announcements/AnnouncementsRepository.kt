@@ -20,7 +20,7 @@ class AnnouncementsRepository {
                 val list = snapshot.children.mapNotNull { child ->
                     child.getValue(Announcement::class.java)?.copy(id = child.key)
                 }
-                trySend(list.sortedByDescending { it.date })
+                trySend(list.sortedByDescending { it.timestamp })
             }
 
             override fun onCancelled(error: DatabaseError) {
