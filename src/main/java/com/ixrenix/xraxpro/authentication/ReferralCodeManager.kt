@@ -17,7 +17,7 @@ object ReferralCodeManager {
     private val functions = FirebaseFunctions.getInstance()
     private val repository: AuthenticationRepository = AuthenticationRepositoryImpl(auth, database)
     private val TAG = "ReferralCodeManager"
-    private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     // Function to generate a random 36-character referral code
     private fun generateReferralCode(): String {
@@ -71,8 +71,7 @@ object ReferralCodeManager {
                 if (alreadyReferredTask.isSuccessful && alreadyReferredTask.result?.getValue(String::class.java).isNullOrEmpty()) {
                     database.getReference("referralCodes/$referralCode").get()
                         .addOnCompleteListener { task ->
-                            if (task.isSuccessful) {
-                                if (task.result?.exists() == true) {
+                            if (task.isSuccessful && task.result?.exists() == true) {
                                     val referrerUserId = task.result?.getValue(String::class.java)
 
                                     // Prevent self-referral
@@ -150,10 +149,9 @@ object ReferralCodeManager {
                                             onFailure("Failed to apply referral code.")
                                         }
                                     }
-                                } else {
-                                    Log.e(TAG, "Error retrieving referral code: ${task.exception?.message}")
-                                    onFailure("Failed to retrieve referral code.")
-                                }
+                            } else {
+                                Log.e(TAG, "Error retrieving referral code: ${task.exception?.message}")
+                                onFailure("Failed to retrieve referral code.")
                             }
                         }
                 } else {

@@ -66,10 +66,8 @@ class PresenceService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // After a START_STICKY restart the intent is null, so userId is cleared and tracking is
-        // not started.
+        // After a START_STICKY restart the intent is null, so tracking is not started.
         val userIdFromIntent = intent?.getStringExtra(USER_ID)
-		this.userId = userIdFromIntent
 
         userIdFromIntent?.let { id ->
             startPresenceTracking(id)

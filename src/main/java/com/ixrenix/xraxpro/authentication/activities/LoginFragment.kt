@@ -70,11 +70,11 @@ class LoginFragment : Fragment() {
             }
             loginSignUpTextButton.setOnClickListener {
                 // Record the target screen in the view model before loading it.
-                viewModel.currentFragment = authActivity.SIGNUP_FRAGMENT
+                viewModel.setCurrentFragment(authActivity.SIGNUP_FRAGMENT)
                 authActivity.loadFragment(authActivity.SIGNUP_FRAGMENT)
             }
             accessibilityActionContextClick.setOnClickListener {
-                viewModel.currentFragment = authActivity.RESET_PASS_FRAGMENT
+                viewModel.setCurrentFragment(authActivity.RESET_PASS_FRAGMENT)
                 authActivity.loadFragment(authActivity.RESET_PASS_FRAGMENT)
             }
             // Google Sign-In Button
@@ -183,7 +183,7 @@ class LoginFragment : Fragment() {
                 if (isVerified) {
                     viewModel.currentUser.value?.uid?.let {
                         viewModel.createUserInitialDataIfFirstLogin(
-                            uid = it,
+                            userId = it,
                             email = viewModel.email,
                             displayName = viewModel.displayName
                         )
@@ -296,7 +296,7 @@ class LoginFragment : Fragment() {
 
     private fun navigateToReferralFragment() {
         Toast.makeText(requireContext(), "Proceeding to referral.", Toast.LENGTH_SHORT).show()
-        viewModel.currentFragment = authActivity.REFERRAL_FRAGMENT
+        viewModel.setCurrentFragment(authActivity.REFERRAL_FRAGMENT)
         authActivity.loadFragment(authActivity.REFERRAL_FRAGMENT)
     }
 

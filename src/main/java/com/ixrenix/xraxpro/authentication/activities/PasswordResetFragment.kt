@@ -85,7 +85,7 @@ class PasswordResetFragment : Fragment() {
                     showResultDialog("Success", state.message) {
                         // Record the login screen before loading it so the view model's current
                         // fragment matches what is on screen.
-                        viewModel.currentFragment = activity.LOGIN_FRAGMENT
+                        viewModel.setCurrentFragment(activity.LOGIN_FRAGMENT)
                         activity.loadFragment(activity.LOGIN_FRAGMENT)
                         // Reset the password reset state in the ViewModel
                         viewModel.resetPasswordResetState()
@@ -142,7 +142,7 @@ class PasswordResetFragment : Fragment() {
     private fun setupBackButtonHandling() {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                viewModel.currentFragment = activity.LOGIN_FRAGMENT
+                viewModel.setCurrentFragment(activity.LOGIN_FRAGMENT)
                 activity.loadFragment(activity.LOGIN_FRAGMENT)
             }
         }

@@ -132,7 +132,7 @@ class ReferralFragment : Fragment() {
     private fun setupBackButtonHandling() {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                viewModel.currentFragment = activity.LOGIN_FRAGMENT
+                viewModel.setCurrentFragment(activity.LOGIN_FRAGMENT)
                 activity.loadFragment(activity.LOGIN_FRAGMENT)
             }
         }

@@ -125,7 +125,7 @@ class AuthenticationViewModel(
     private val _verificationState = MutableLiveData<VerificationState>()
     val verificationState: LiveData<VerificationState> = _verificationState
 
-    private val _referralCheckStatus = MutableLiveData<Boolean?>()
+    internal val _referralCheckStatus = MutableLiveData<Boolean?>()
     val referralCheckStatus: LiveData<Boolean?> = _referralCheckStatus
 
     // --- Input Validation Error States ---
@@ -295,18 +295,17 @@ class AuthenticationViewModel(
             _initialDataCreationState.value = InitialDataCreationState.Loading
 
             val userProfile = UserProfile(
-                displayName = displayName,
+                name = displayName,
                 email = email,
-                dateJoined = System.currentTimeMillis(),
-                refCode = referralCode
+                registrationDate = System.currentTimeMillis(),
+                referralCode = referralCode
             )
             val userFlags = UserFlags(isVerified = isEmailVerified)
-            val userReferrals = UserReferrals()
             val userPresence = UserPresence()
 
             val dateJoinedResult = createUserProfileUseCase(userId, userProfile)
             val userFlagsResult = createUserFlagsUseCase(userId, userFlags)
-            val userReferralsResult = createUserReferralsUseCase(userId, userReferrals)
+            val userReferralsResult = createUserReferralsUseCase(userId, referrals)
             val userPresenceResult = createUserPresenceUseCase(userId, userPresence)
 
             // All four writes must succeed for Success. They run one after another, and a failed
@@ -339,18 +338,8 @@ class AuthenticationViewModel(
 
         viewModelScope.launch {
             // Directly collect the Flow returned by the use case
-            storeFcmTokenUseCase(userId, token).collectLatest { result -> // Use collectLatest to only process the most recent emission
-                when (result) {
-                    is Result.Loading -> {
-                        Log.d("AuthViewModel", "Storing FCM token: Loading for $userId")
-                    }
-                    is Result.Success -> {
-                        Log.d("AuthViewModel", "FCM token stored successfully for $userId")
-                    }
-                    is Result.Error -> {
-                        Log.e("AuthViewModel", "Error storing FCM token for $userId", result.exception)
-                    }
-                }
+            storeFcmTokenUseCase(userId, token).collectLatest { result ->
+                storeFcmTokenResult(userId, result)
             }
         }
     }
@@ -417,25 +406,10 @@ class AuthenticationViewModel(
 
     private fun observeReferralCheckStatus(userId: String) {
         viewModelScope.launch {
-            // referralCheckStatus has three states. It is null while loading or signed out, holds
-            // the stored value on success, and is false on error. Each emission replaces the
-            // previous one.
+            // referralCheckStatus is null while loading, signed out or on error, and holds the
+            // stored value on success. Each emission replaces the previous one.
             getReferralCheckValueUseCase(userId).collectLatest { result ->
-                when (result) {
-                    is Result.Loading -> {
-                        Log.d("AuthViewModel", "Referral Check: Loading for user: $userId")
-                        _referralCheckStatus.value = null
-                    }
-                    is Result.Success -> {
-                        val referralCheckValue = result.data
-                        Log.d("AuthViewModel", "Referral Check Status Updated for $userId: $referralCheckValue")
-                        _referralCheckStatus.value = referralCheckValue
-                    }
-                    is Result.Error -> {
-                        Log.e("AuthViewModel", "Referral Check: Error for $userId: ${result.exception.message}")
-                        _referralCheckStatus.value = false // Assume no valid referral check on error
-                    }
-                }
+                observeReferralCheckStatusResult(userId, result)
             }
         }
     }
@@ -483,10 +457,6 @@ class AuthenticationViewModel(
         }
     }
 
-    /**
-     * This is written as kotlin.Result because the unqualified Result in this file has Loading,
-     * Success and Error cases.
-     */
     suspend fun hasBeenReferred(userId: String): kotlin.Result<Boolean> {
         return hasBeenReferredUseCase(userId)
     }
@@ -536,18 +506,17 @@ class AuthenticationViewModel(
             _initialDataCreationState.value = InitialDataCreationState.Loading
 
             val userProfile = UserProfile(
-                displayName = displayName,
+                name = displayName,
                 email = email,
-                dateJoined = System.currentTimeMillis(),
-                refCode = referralCode
+                registrationDate = System.currentTimeMillis(),
+                referralCode = referralCode
             )
             val userFlags = UserFlags(isVerified = isEmailVerified)
-            val userReferrals = UserReferrals()
             val userPresence = UserPresence()
 
             createUserProfileUseCase(userId, userProfile)
             createUserFlagsUseCase(userId, userFlags)
-            createUserReferralsUseCase(userId, userReferrals)
+            createUserReferralsUseCase(userId, referrals)
             createUserPresenceUseCase(userId, userPresence)
 
             _initialDataCreationState.value = InitialDataCreationState.Success
@@ -705,7 +674,7 @@ class AuthenticationViewModel(
     private suspend fun isFirstLogin(userId: String): Boolean {
         val result = isUserProfileExistsUseCase(userId)
         return if (result.isSuccess) {
-            !result.getOrDefault(false)
+            result.getOrNull() != true
         } else {
             Log.e("AuthViewModel", "Error checking if user profile exists: ${result.exceptionOrNull()?.message}")
             true // Assume first login if there's an error

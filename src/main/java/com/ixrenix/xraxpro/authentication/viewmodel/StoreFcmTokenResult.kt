@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Only logs the outcome; a failure changes no state here and is not retried.
  */
-internal fun AuthenticationViewModel.storeFcmTokenResult(userId: String, result: Result<Unit>) {
+internal fun AuthenticationViewModel.storeFcmTokenResult(userId: String, result: Result<Void?>) {
     if (result.isSuccess) {
         Log.d("AuthViewModel", "FCM token stored successfully for user: $userId")
     } else {
