@@ -94,5 +94,5 @@ interface AuthenticationRepository {
     /**
      * This does not suspend; the work is exposed only through the returned Flow.
      */
-    fun storeFcmToken(userId: String, token: String): Flow<Void>
+    fun storeFcmToken(userId: String, token: String): Flow<Void?>
 }

@@ -104,6 +104,6 @@ class AuthenticationRepositoryImpl(
         awaitClose { ref.removeEventListener(listener) }
     }
 
-    override fun storeFcmToken(userId: String, token: String): Flow<Void> =
+    override fun storeFcmToken(userId: String, token: String): Flow<Void?> =
         flow { emit(users("$userId/fcmToken").setValue(token).await()) }
 }
