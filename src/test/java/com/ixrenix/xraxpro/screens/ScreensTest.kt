@@ -28,11 +28,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowConnectivityManager
@@ -43,7 +45,20 @@ import org.robolectric.shadows.ShadowToast
 class ScreensTest {
     private val db = FirebaseDatabase.getInstance()
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Closes what the test opened (its view models drop their database listeners) and signs out. */
+    @After
+    fun close() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        FirebaseAuth.getInstance().signOut()
+        idle()
+    }
+
+    private fun <A : Activity> open(cls: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get().also { idle() }
 
     /** Signs a new user in and stores a profile (level 2) and a balance of 10 + 90 locked. */
     private fun signIn(): String {
@@ -59,14 +74,12 @@ class ScreensTest {
     private fun value(path: String) = db.getReference(path).get().result.value
 
     private inline fun <reified F : Fragment> mainPage(): F {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        val main = open(MainActivity::class.java)
         return main.supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
 
     private fun <A : Activity> start(cls: Class<A>, extras: Intent.() -> Unit = {}): A =
-        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(extras))
-            .setup().get().also { idle() }
+        open(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(extras))
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
@@ -130,7 +143,7 @@ class ScreensTest {
         assertEquals("New Name", value("users/$uid/profile/name"))
         assertEquals("Username updated successfully!", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        val home = open(MainActivity::class.java)
         assertTrue(home.findViewById<TextView>(R.id.home_userName_textView).text.contains("New Name"))
     }
 
