@@ -4,6 +4,9 @@
 // 2. copies each AAR's res, rewritten so that Debian's aapt1 reads it (shared/BUILD.md);
 // 3. links the app's res and the AARs' res in one aapt run into target/resources.ap_;
 // 4. checks aapt's ids for the app against the committed R.java and compiles the libraries' R.
+// aapt1 insists that attr is the package's first type, while R.java has anim first and attr fourth:
+// public.xml pins anim to type 4, and the linked table, its XML files and the R sources then get
+// types 1 and 4 swapped, so that every id ends up as R.java has it.
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -40,6 +43,13 @@ public class AndroidBuild {
         }
         cmd.addAll(List.of("--extra-packages", String.join(":", packages)));
         run(cmd);
+        swapTypesInApk(target.resolve("resources.ap_"));
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path p : s.filter(p -> p.toString().endsWith(".java")).collect(Collectors.toList())) {
+                Matcher m = Pattern.compile("0x7f0([14])([0-9a-f]{4})").matcher(Files.readString(p));
+                Files.writeString(p, m.replaceAll(r -> "0x7f0" + (r.group(1).equals("1") ? "4" : "1") + r.group(2)));
+            }
+        }
         Path appR = gen.resolve("com/ixrenix/xraxpro/R.java");
         checkAppIds(appR, base.resolve("src/main/java/com/ixrenix/xraxpro/R.java"));
         Files.delete(appR);
@@ -54,6 +64,101 @@ public class AndroidBuild {
             if (!ok) throw new IllegalStateException("compiling the libraries' R failed");
         }
         Files.writeString(stampFile, stamp);
+    }
+
+    static int swapType(int id) {
+        int type = (id >>> 16) & 0xff;
+        if ((id >>> 24) != 0x7f || (type != 1 && type != 4)) return id;
+        return (id & 0xff00ffff) | ((type == 1 ? 4 : 1) << 16);
+    }
+
+    /** Rewrites resources.arsc and the compiled XML files of the resource apk with types 1 and 4 swapped. */
+    static void swapTypesInApk(Path apk) throws IOException {
+        Path tmp = apk.resolveSibling("resources.tmp");
+        try (ZipFile in = new ZipFile(apk.toFile()); ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(tmp))) {
+            for (ZipEntry e : Collections.list(in.entries())) {
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(in.getInputStream(e).readAllBytes())
+                        .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                if (e.getName().equals("resources.arsc")) swapChunks(b, 0, b.limit());
+                else if (e.getName().endsWith(".xml") && b.limit() > 8 && b.getShort(0) == 0x0003) swapChunks(b, 0, b.limit());
+                ZipEntry o = new ZipEntry(e.getName());
+                if (e.getMethod() == ZipEntry.STORED) {
+                    CRC32 crc = new CRC32();
+                    crc.update(b.array());
+                    o.setMethod(ZipEntry.STORED);
+                    o.setSize(b.limit());
+                    o.setCrc(crc.getValue());
+                }
+                out.putNextEntry(o);
+                out.write(b.array());
+                out.closeEntry();
+            }
+        }
+        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Walks the chunks from start to end and swaps types 1 and 4 wherever a chunk holds an id. */
+    static void swapChunks(java.nio.ByteBuffer b, int start, int end) {
+        for (int at = start; at < end; ) {
+            int type = b.getShort(at) & 0xffff, header = b.getShort(at + 2) & 0xffff, size = b.getInt(at + 4);
+            switch (type) {
+                case 0x0002: case 0x0003: swapChunks(b, at + header, at + size); break; // table, XML
+                case 0x0200: { // package: the type names follow the header; swap the 1st and 4th
+                    int pool = at + b.getInt(at + 268);
+                    int first = pool + (b.getShort(pool + 2) & 0xffff), fourth = first + 12;
+                    int name = b.getInt(first);
+                    b.putInt(first, b.getInt(fourth));
+                    b.putInt(fourth, name);
+                    swapChunks(b, at + header, at + size);
+                    break;
+                }
+                case 0x0202: case 0x0201: { // type spec, type
+                    int id = b.get(at + 8) & 0xff;
+                    if (id == 1 || id == 4) b.put(at + 8, (byte) (id == 1 ? 4 : 1));
+                    if (type == 0x0201) swapEntries(b, at, header);
+                    break;
+                }
+                case 0x0180: // XML resource map
+                    for (int i = at + header; i < at + size; i += 4) b.putInt(i, swapType(b.getInt(i)));
+                    break;
+                case 0x0102: { // XML start element: its attributes' values
+                    int ext = at + header, attrStart = b.getShort(ext + 8) & 0xffff;
+                    int attrSize = b.getShort(ext + 10) & 0xffff, count = b.getShort(ext + 12) & 0xffff;
+                    for (int i = 0; i < count; i++) swapValue(b, ext + attrStart + i * attrSize + 12);
+                    break;
+                }
+                default: break;
+            }
+            at += size;
+        }
+    }
+
+    static void swapEntries(java.nio.ByteBuffer b, int at, int header) {
+        int count = b.getInt(at + 12), entries = at + b.getInt(at + 16);
+        for (int i = 0; i < count; i++) {
+            int offset = b.getInt(at + header + i * 4);
+            if (offset == -1) continue;
+            int entry = entries + offset, entrySize = b.getShort(entry) & 0xffff;
+            if ((b.getShort(entry + 2) & 0x0001) == 0) {
+                swapValue(b, entry + entrySize);
+                continue;
+            }
+            b.putInt(entry + 8, swapType(b.getInt(entry + 8))); // parent
+            int maps = b.getInt(entry + 12);
+            for (int m = 0; m < maps; m++) {
+                int map = entry + entrySize + m * 12;
+                b.putInt(map, swapType(b.getInt(map)));
+                swapValue(b, map + 4);
+            }
+        }
+    }
+
+    /** A Res_value that references a resource or an attribute. */
+    static void swapValue(java.nio.ByteBuffer b, int value) {
+        int dataType = b.get(value + 3) & 0xff;
+        if (dataType == 0x01 || dataType == 0x02 || dataType == 0x07 || dataType == 0x08) {
+            b.putInt(value + 4, swapType(b.getInt(value + 4)));
+        }
     }
 
     /** Unzips the classes of each AAR once; returns each AAR's package and its rewritten res folder. */

@@ -2,6 +2,7 @@ package com.ixrenix.xraxpro
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import com.google.firebase.auth.FirebaseAuth
 import com.ixrenix.xraxpro.authentication.activities.AuthenticationActivity
 import com.ixrenix.xraxpro.services.PresenceService
@@ -20,8 +21,9 @@ import java.util.UUID
 class SplashActivityTest {
 
     private fun screenAfterSplash(): Intent? {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900))
+        val start = SystemClock.uptimeMillis()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1990 - (SystemClock.uptimeMillis() - start)))
         assertNull(shadowOf(splash).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return shadowOf(splash).nextStartedActivity
