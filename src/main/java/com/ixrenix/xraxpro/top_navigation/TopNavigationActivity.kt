@@ -116,14 +116,13 @@ class TopNavigationActivity : AppCompatActivity() {
 
         }
         // The four animations are enter, exit, popEnter, popExit. replace drops whatever the
-        // container held, and commit applies asynchronously. The platform's slide pair stands in
-        // for R.anim's: aapt1 keeps type id 1 for attr, so R.java's anim ids can't be built.
+        // container held, and commit applies asynchronously.
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(
-                android.R.anim.slide_in_left,
-                android.R.anim.slide_out_right,
-                android.R.anim.slide_in_left,
-                android.R.anim.slide_out_right
+                R.anim.slide_in_right,
+                R.anim.slide_out_left,
+                R.anim.slide_in_right,
+                R.anim.slide_out_left
             )
             .replace(R.id.topNavigation_fragmentContainer, fragment)
             .commit()
