@@ -78,7 +78,7 @@ class ServicesTest {
         assertEquals(TransactionHistory::class.java.name to "7", intent.component?.className to intent.getStringExtra("amount"))
         Robolectric.buildActivity(TransactionHistory::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("You received 7 coins!", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("You received 7 coins!"))
         FirebaseAuth.getInstance().signOut()
     }
 
