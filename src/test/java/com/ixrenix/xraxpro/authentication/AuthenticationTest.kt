@@ -115,11 +115,11 @@ class AuthenticationTest {
             .forEach { (text, field) -> field.setText(text) }
         form.signUpSignUpButton.performClick()
         idle()
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Verification email sent to $email"))
+        assertTrue(ShadowToast.showedToast("Verification email sent to $email. Please verify your email, then sign in."))
         assertTrue(screen() is LoginFragment)
 
         signIn(email, "secret12")
-        assertEquals("Please verify your email before proceeding.", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Please verify your email before proceeding."))
         assertTrue(screen() is LoginFragment)
 
         signIn(email, "secret12")
