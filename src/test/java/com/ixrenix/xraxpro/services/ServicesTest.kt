@@ -46,7 +46,7 @@ class ServicesTest {
         val service = Robolectric.buildService(PresenceService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         waitFor { presence(first)?.get("offline") == false }
         PresenceService.startService(app, second)
-        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 2)
         waitFor { presence(second)?.get("offline") == false && presence(second)?.get("lastActive") is Number }
         try {
             database.goOffline()
