@@ -46,7 +46,7 @@ class ServicesTest {
         val service = Robolectric.buildService(PresenceService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         waitFor { presence(first)?.get("offline") == false }
         PresenceService.startService(app, second)
-        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 2)
         waitFor { presence(second)?.get("offline") == false && presence(second)?.get("lastActive") is Number }
         try {
             database.goOffline()
@@ -78,7 +78,7 @@ class ServicesTest {
         assertEquals(TransactionHistory::class.java.name to "7", intent.component?.className to intent.getStringExtra("amount"))
         Robolectric.buildActivity(TransactionHistory::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("You received 7 coins!", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("You received 7 coins!"))
         FirebaseAuth.getInstance().signOut()
     }
 
