@@ -6,7 +6,7 @@ internal class TransferSecurityInfoHandler(private val model: HomeDetailsViewMod
             // A null map or a wrongly typed entry becomes null through the safe casts. This clears
             // the flag and code instead of throwing.
             val info = result.getOrThrow()
-            model._isFirstTimeTransfer.value = info?.get("isFirstTimeTransfer") as? Boolean
+            model._isFirstTimeTransfer.value = info?.get("isFirstTimeTransferCode") as? Boolean
             model._transferCode.value = info?.get("transferCode") as? String
             val generatedAt = info?.get("transferCodeGeneratedAt")
             if (generatedAt as? Long != null) {
