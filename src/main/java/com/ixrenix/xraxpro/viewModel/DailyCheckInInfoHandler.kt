@@ -32,9 +32,9 @@ internal class DailyCheckInInfoHandler(private val viewModel: HomeViewModel, pri
             val consecutiveDays = info?.consecutiveDays?.toInt() ?: 0
 
             // Check if a day was missed
-            if (lastClaimedDate != null) {
-                // The stored date must be ISO text. Any other form throws DateTimeParseException,
-                // which is not caught here.
+            if (!lastClaimedDate.isNullOrEmpty()) {
+                // A user who never checked in has an empty date and skips this. A stored date must
+                // be ISO text; any other form throws DateTimeParseException, not caught here.
                 val lastDate = LocalDate.parse(lastClaimedDate, DateTimeFormatter.ISO_DATE)
                 // Whole calendar days: a claim yesterday gives 1 and keeps the streak, and two
                 // days ago gives 2 and resets. A future date gives a negative value and no reset.

@@ -1,18 +1,25 @@
 package com.ixrenix.xraxpro.home
 
 import android.Manifest
+import android.app.Activity
 import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.ixrenix.xraxpro.MainActivity
 import com.ixrenix.xraxpro.R
+import com.ixrenix.xraxpro.authentication.activities.AuthenticationActivity
+import com.ixrenix.xraxpro.authentication.activities.LoginFragment
+import com.ixrenix.xraxpro.authentication.activities.ReferralFragment
 import com.ixrenix.xraxpro.bottom_navigation.HomeFragment
 import com.ixrenix.xraxpro.network.OnlineNetworkCallback
 import com.ixrenix.xraxpro.top_navigation.TopNavigationActivity
@@ -55,6 +62,22 @@ class HomeTest {
         uid = FirebaseAuth.getInstance().currentUser!!.uid
         val checkIn = mapOf("lastClaimedLocalDate" to today, "consecutiveDays" to 1)
         db.getReference("users/$uid").setValue(mapOf("profile" to mapOf("name" to "Ann"), "dailyCheckIn" to checkIn) + data)
+    }
+
+    /** Signs a new user up as a person would: Google sign-in on the login screen, then no invitation code. */
+    private fun signUpInTheApp() {
+        FirebaseAuth.getInstance().signOut()
+        val a = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get().also { idle() }
+        (a.supportFragmentManager.findFragmentById(R.id.authentication_fragmentContainer) as LoginFragment).loginFragmentBinding.loginGoogleSignInButton.performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("email", "${UUID.randomUUID()}@example.com").putExtra("displayName", "Ann"))
+        idle()
+        (a.supportFragmentManager.findFragmentById(R.id.authentication_fragmentContainer) as ReferralFragment).referralFragmentBinding.referralNoInvitationButton.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        ShadowDialog.reset()
+        uid = FirebaseAuth.getInstance().currentUser!!.uid
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -192,20 +215,19 @@ class HomeTest {
     }
 
     @Test
-    fun dailyCheckInClaimsTheNextDayOnceADay() {
-        val yesterday = LocalDate.now().minusDays(1).toString()
-        signIn(mapOf("dailyCheckIn" to mapOf("lastClaimedLocalDate" to yesterday, "consecutiveDays" to 2, "claimedDays" to days(2))))
+    fun dailyCheckInShowsForANewUserAndClaimsDayOneOnceADay() {
+        signUpInTheApp()
         launch()
         val sheet = ShadowDialog.getLatestDialog()
         val cards = cards()
         assertEquals(7, cards.size)
-        assertEquals(listOf(false, false, true, false), cards.take(4).map { it.isEnabled })
-        assertEquals(listOf(0.6f, 0.6f, 1f, 0.6f), cards.take(4).map { it.alpha }) // claimed, claimed, next, future
-        cards[2].performClick()
+        assertEquals(listOf(true, false), cards.take(2).map { it.isEnabled })
+        assertEquals(listOf(1f, 0.6f), cards.take(2).map { it.alpha }) // next, future
+        cards[0].performClick()
         idle(100)
-        assertEquals(0.3, num("mining/balance")!!, 1e-9)
-        assertEquals(2.7, num("mining/lockedBalance")!!, 1e-9)
-        assertEquals(listOf(3.0, true, today), listOf(num("dailyCheckIn/consecutiveDays"), value("dailyCheckIn/claimedDays/day3"), value("dailyCheckIn/lastClaimedLocalDate")))
+        assertEquals(0.1, num("mining/balance")!!, 1e-9)
+        assertEquals(0.9, num("mining/lockedBalance")!!, 1e-9)
+        assertEquals(listOf(1.0, true, today), listOf(num("dailyCheckIn/consecutiveDays"), value("dailyCheckIn/claimedDays/day1"), value("dailyCheckIn/lastClaimedLocalDate")))
         assertFalse(sheet.isShowing)
         ShadowDialog.reset()
         launch()
@@ -222,6 +244,7 @@ class HomeTest {
         signIn(mapOf("dailyCheckIn" to mapOf("lastClaimedLocalDate" to LocalDate.now().minusDays(1).toString(),
             "consecutiveDays" to 6, "claimedDays" to days(6))))
         launch()
+        assertEquals(listOf(false to 0.6f, true to 1f), cards().drop(5).map { it.isEnabled to it.alpha }) // claimed, next
         cards()[6].performClick()
         idle(100)
         assertEquals(0.7, num("mining/balance")!!, 1e-9)
