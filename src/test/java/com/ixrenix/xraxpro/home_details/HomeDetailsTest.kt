@@ -151,16 +151,26 @@ class HomeDetailsTest {
     }
 
     @Test
-    fun changeCodeRequestStartsTheHourWaitWithSendingDisabled() {
+    fun changeCodeRequestStartsTheHourWaitWithSendingDisabledAndAReturnAfterItGetsTheNewCode() {
         val (uid, _) = user(profile = mapOf("transferCode" to "1234"))
         val a = open("share_points")
         a.v<TextView>(R.id.changeCodeTextView).performClick(); idle()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         val requestedAt = num("users/$uid/profile/transferCodeChangeRequestedAt").toLong()
         assertTrue(System.currentTimeMillis() - requestedAt < 60_000)
-        assertTrue(a.v<TextView>(R.id.changeCodeTextView).text.startsWith("New code in 00:59:"))
+        a.v<TextView>(R.id.changeCodeTextView).text.toString().let { assertTrue(it, it.matches(Regex("New code in (01:00:00|00:59:..)"))) }
         assertFalse(a.v<TextView>(R.id.sendCoinsButton).isEnabled)
         assertEquals("1234", read("users/$uid/profile/transferCode"))
+
+        // Back after the hour with the screen closed: opening it makes and shows the new code, once.
+        db.getReference("users/$uid/profile/transferCodeChangeRequestedAt").setValue(requestedAt - TimeUnit.HOURS.toMillis(1)); idle()
+        val back = open("share_points")
+        val code = read("users/$uid/profile/transferCode") as String
+        assertNotEquals("1234", code)
+        assertTrue(dialog().findViewById<TextView>(android.R.id.message)!!.text.contains(code))
+        assertTrue(back.v<TextView>(R.id.sendCoinsButton).isEnabled)
+        open("share_points")
+        assertEquals(code, read("users/$uid/profile/transferCode"))
     }
 
     @Test

@@ -445,7 +445,7 @@ class HomeDetailsViewModel(application: Application, internal val savedStateHand
         viewModelScope.launch { runChangeCodeTimer(requestedAt) }
     }
 
-    internal fun updateChangeCodeTimer(lastChangedAt: Long?) {
+    internal fun updateChangeCodeTimer(lastChangedAt: Long?, codeGeneratedAt: Long? = null) {
         if (lastChangedAt != null) {
             val timePassed = System.currentTimeMillis() - lastChangedAt
             val oneHourInMillis = TimeUnit.HOURS.toMillis(1)
@@ -458,6 +458,8 @@ class HomeDetailsViewModel(application: Application, internal val savedStateHand
             } else {
                 _changeCodeRequestState.value = ChangeCodeState.Idle
                 _remainingChangeCodeTime.value = null
+                // The hour passed with no code made since the request: make it as the timer's end does
+                if (lastChangedAt > (codeGeneratedAt ?: 0L)) generateAndShowNewCode()
             }
         } else {
             _changeCodeRequestState.value = ChangeCodeState.Idle

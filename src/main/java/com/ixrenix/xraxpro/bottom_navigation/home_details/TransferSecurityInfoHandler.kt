@@ -14,7 +14,7 @@ internal class TransferSecurityInfoHandler(private val model: HomeDetailsViewMod
             }
             val requestedAt = info?.get("transferCodeChangeRequestedAt")
             // A missing or non-Long timestamp passes null to the timer.
-            model.updateChangeCodeTimer(requestedAt as? Long)
+            model.updateChangeCodeTimer(requestedAt as? Long, generatedAt as? Long)
         }
         result.exceptionOrNull()?.let {
             model._errorMessage.value = "Failed to fetch transfer security info: ${it.message}"
