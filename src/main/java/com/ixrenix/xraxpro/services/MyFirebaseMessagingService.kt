@@ -102,9 +102,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // CLEAR_TOP reuses an existing instance of the target activity by clearing the activities
         // above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Each PendingIntent fires at most once. IMMUTABLE stops the receiver from changing the
+        // Each PendingIntent fires at most once. UPDATE_CURRENT gives a replacing notification's
+        // PendingIntent this message's extras. IMMUTABLE stops the receiver from changing the
         // wrapped intent.
-        val pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        val pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         val pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingIntentFlags)
 
         // Request code 1, unlike 0 above, keeps the action's PendingIntent distinct from the

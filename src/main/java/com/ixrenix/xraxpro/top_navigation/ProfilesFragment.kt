@@ -97,8 +97,9 @@ class ProfilesFragment : Fragment() {
         topNavigationViewModel.userProfile.observe(viewLifecycleOwner) { userProfile ->
             userProfile?.let {
                 profileBinding.levelTextView.text = "Level: ${it.level}"
-                // Levels above 10, and 0 or negatives, all show "Conqueror".
+                // Level 0 shows "New"; levels above 10, and negatives, show "Conqueror".
                 when(it.level){
+                    0 ->  profileBinding.badgeTextView.text = "New"
                     1 ->  profileBinding.badgeTextView.text = "Bronze"
                     2 ->  profileBinding.badgeTextView.text = "Silver"
                     3 ->  profileBinding.badgeTextView.text = "Gold"

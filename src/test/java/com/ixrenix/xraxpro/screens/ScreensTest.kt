@@ -188,7 +188,7 @@ class ScreensTest {
 
     @Test
     fun profileShowsTheUserAndOpensHistoryAndNotifications() {
-        signIn()
+        val uid = signIn()
         val screen = start(TopNavigationActivity::class.java) { putExtra("nav_data", "profile_frag") }
         val root = screen.window.decorView
         assertEquals("Old Name", text(root, R.id.userName))
@@ -204,6 +204,10 @@ class ScreensTest {
         root.findViewById<View>(R.id.kyc_varification).performClick()
         idle()
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.topNavigation_fragmentContainer) is NotificationsFragment)
+
+        db.getReference("users/$uid/profile/level").setValue(0) // a new user's level
+        val fresh = start(TopNavigationActivity::class.java) { putExtra("nav_data", "profile_frag") }.window.decorView
+        assertEquals("Level: 0" to "New", text(fresh, R.id.levelTextView) to text(fresh, R.id.badgeTextView))
     }
 
     @Test

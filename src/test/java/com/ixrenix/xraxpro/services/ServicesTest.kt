@@ -67,8 +67,9 @@ class ServicesTest {
     private fun Notification.opens() = shadowOf(contentIntent).savedIntent
 
     @Test
-    fun aReceivedTransactionNotificationOpensTheHistoryWithItsToast() {
+    fun aReceivedTransactionNotificationOpensTheHistoryWithItsToastEvenWhenItReplacesAnUntappedOne() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("${UUID.randomUUID()}@example.com", "secret12")
+        deliver("notificationPurpose" to "sent_transaction", "amount" to "3", "transactionId" to "t0")
         val notification = deliver("title" to "Coins received", "body" to "Ann sent you 7 coins",
             "notificationPurpose" to "received_transaction", "amount" to "7", "transactionId" to "t1")
         assertEquals("xrax_notification_channel", notification.channelId)
@@ -76,6 +77,7 @@ class ServicesTest {
             notification.extras.getString(Notification.EXTRA_TITLE) to notification.extras.getString(Notification.EXTRA_TEXT))
         val intent = notification.opens()
         assertEquals(TransactionHistory::class.java.name to "7", intent.component?.className to intent.getStringExtra("amount"))
+        assertEquals("t1", shadowOf(notification.actions[0].actionIntent).savedIntent.getStringExtra("transactionId"))
         Robolectric.buildActivity(TransactionHistory::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowToast.showedToast("You received 7 coins!"))
