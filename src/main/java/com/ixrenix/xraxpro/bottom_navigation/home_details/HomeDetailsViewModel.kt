@@ -445,7 +445,7 @@ class HomeDetailsViewModel(application: Application, internal val savedStateHand
         viewModelScope.launch { runChangeCodeTimer(requestedAt) }
     }
 
-    internal fun updateChangeCodeTimer(lastChangedAt: Long?, codeGeneratedAt: Long? = null) {
+    internal fun updateChangeCodeTimer(lastChangedAt: Long?, codeGeneratedAt: Long?) {
         if (lastChangedAt != null) {
             val timePassed = System.currentTimeMillis() - lastChangedAt
             val oneHourInMillis = TimeUnit.HOURS.toMillis(1)

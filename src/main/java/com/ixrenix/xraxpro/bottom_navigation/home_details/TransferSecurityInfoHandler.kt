@@ -9,9 +9,6 @@ internal class TransferSecurityInfoHandler(private val model: HomeDetailsViewMod
             model._isFirstTimeTransfer.value = info?.get("isFirstTimeTransferCode") as? Boolean
             model._transferCode.value = info?.get("transferCode") as? String
             val generatedAt = info?.get("transferCodeGeneratedAt")
-            if (generatedAt as? Long != null) {
-                val codeGeneratedAt = generatedAt
-            }
             val requestedAt = info?.get("transferCodeChangeRequestedAt")
             // A missing or non-Long timestamp passes null to the timer.
             model.updateChangeCodeTimer(requestedAt as? Long, generatedAt as? Long)
