@@ -6,6 +6,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.MutableData
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.Transaction
 
 import kotlin.Result
@@ -39,6 +40,10 @@ class TransferRecipientHandler(
         committed: Boolean,
         currentData: DataSnapshot?
     ) {
+        // The sender is already debited: a credit that fails gives the amount back
+        if (error != null || !committed) {
+            repository.database.getReference("users/$senderId/mining/balance").setValue(ServerValue.increment(amount))
+        }
         if (error != null) {
             scope.trySend(Result.failure(error.toException()))
             return

@@ -26,7 +26,10 @@ class TransferSenderHandler(
     var senderErrorMessage: String? = null
 
     override fun doTransaction(mutableData: MutableData): Transaction.Result {
-        val senderBalance = mutableData.getValue(Double::class.java) ?: 0.0
+        // A balance not yet in the local cache reads null: committing the node unchanged makes the
+        // server run this again on its stored value
+        val senderBalance = mutableData.getValue(Double::class.java)
+            ?: return Transaction.success(mutableData).also { senderBalanceUpdated = false }
         Log.d("TransferBalance", "#3 Sender Balance (Transaction 1): $senderBalance")
         return if (senderBalance >= amount && amount >= 1.0) {
             senderNewBalance = senderBalance - amount
@@ -48,7 +51,7 @@ class TransferSenderHandler(
             scope.trySend(Result.failure(error.toException()))
             return
         }
-        if (!committed) {
+        if (!committed || !senderBalanceUpdated) {
             scope.trySend(Result.failure(Exception(senderErrorMessage ?: "Sender transaction failed")))
             return
         }

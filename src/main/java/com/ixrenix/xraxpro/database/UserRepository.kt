@@ -437,7 +437,8 @@ class UserRepository(context: Context) {
 
         senderMiningRef.runTransaction(object : Transaction.Handler {
             override fun doTransaction(mutableData: MutableData): Transaction.Result {
-                val senderBalance = mutableData.getValue(Double::class.java) ?: 0.0
+                // Null when not yet cached locally: the unchanged node makes the server run this again
+                val senderBalance = mutableData.getValue(Double::class.java) ?: return Transaction.success(mutableData)
 
                 if (senderBalance >= amount) {
                     mutableData.value = senderBalance - amount
@@ -448,7 +449,7 @@ class UserRepository(context: Context) {
             }
 
             override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
-                if (committed) {
+                if (committed && currentData?.value != null) {
                     val timestamp = System.currentTimeMillis()
                     // Transaction details, with the message only when one is given
                     val transactionDataMap = mutableMapOf<String, Any?>(
@@ -458,8 +459,6 @@ class UserRepository(context: Context) {
                         "timestamp" to timestamp
                     )
                     message?.let { transactionDataMap["message"] = it }
-
-                    transactionRef.setValue(transactionDataMap)
 
                     val recipientMiningRef = database.getReference("users").child(recipientId).child("mining/balance")
                     recipientMiningRef.runTransaction(object : Transaction.Handler {
@@ -475,8 +474,11 @@ class UserRepository(context: Context) {
                             recipientCurrentData: DataSnapshot?
                         ) {
                             if (recipientCommitted) {
+                                transactionRef.setValue(transactionDataMap)
                                 trySend(Result.success(true))
                             } else {
+                                // Give the sender back the amount already debited
+                                senderMiningRef.setValue(ServerValue.increment(amount))
                                 trySend(Result.failure(recipientError?.toException() ?: Exception("Failed to update recipient's balance")))
                             }
                             close()
