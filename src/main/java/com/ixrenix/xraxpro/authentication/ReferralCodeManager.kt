@@ -9,6 +9,7 @@ import java.util.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 
 object ReferralCodeManager {
 
@@ -47,10 +48,10 @@ object ReferralCodeManager {
                             // Code is unique, store it in both referralCodes and userReferrals
                             coroutineScope.launch {
                                 val userReferrals = UserReferrals(referralCode)
-                                repository.createUserReferrals(userId, userReferrals)
-
-                                database.getReference("referralCodes/$referralCode").setValue(userId)
-                                onComplete.invoke(referralCode)
+                                val stored = repository.createUserReferrals(userId, userReferrals).isSuccess &&
+                                    runCatching { database.getReference("referralCodes/$referralCode").setValue(userId).await() }.isSuccess
+                                // Null, as on a failed uniqueness check, when either write failed
+                                onComplete.invoke(if (stored) referralCode else null)
                             }
                         }
                     } else {
@@ -69,6 +70,8 @@ object ReferralCodeManager {
         database.getReference("users/$newUserId/referrals/referredBy").get()
             .addOnCompleteListener { alreadyReferredTask ->
                 if (alreadyReferredTask.isSuccessful && alreadyReferredTask.result?.getValue(String::class.java).isNullOrEmpty()) {
+                    // A character that no database key may hold means no such code, and a slash would read another path
+                    if (referralCode.any { it in "./#$[]\u007f" || it < ' ' }) return@addOnCompleteListener onFailure("Failed to retrieve referral code.")
                     database.getReference("referralCodes/$referralCode").get()
                         .addOnCompleteListener { task ->
                             if (task.isSuccessful && task.result?.exists() == true) {
@@ -82,8 +85,8 @@ object ReferralCodeManager {
                                     coroutineScope.launch {
                                         try {
                                             // Use repository suspend functions
-                                            repository.setReferredBy(newUserId, referrerUserId.toString())
-                                            repository.addReferralToInviter(referrerUserId.toString(), newUserId)
+                                            repository.setReferredBy(newUserId, referrerUserId.toString()).getOrThrow()
+                                            repository.addReferralToInviter(referrerUserId.toString(), newUserId).getOrThrow()
 
                                             // Get bonus config
                                             database.getReference("appConfig/global/referralBonus").get().addOnCompleteListener { bonusTask ->

@@ -524,6 +524,13 @@ class UserRepository(context: Context) {
 
     fun getUserIdFromReferralCode(referralCode: String): Flow<Result<String?>> = callbackFlow {
         val referralCodesRef = database.getReference("referralCodes")
+        // A character that no database key may hold means no such code, and a slash would read
+        // another path
+        if (referralCode.any { it in "./#$[]\u007f" || it < ' ' }) {
+            trySend(Result.success(null))
+            close()
+            return@callbackFlow
+        }
         val query = referralCodesRef.child(referralCode)
 
         val listener = object : ValueEventListener {

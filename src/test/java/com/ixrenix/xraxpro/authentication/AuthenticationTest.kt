@@ -256,4 +256,13 @@ class AuthenticationTest {
         assertEquals(0.0, balance(uid), 0.0)
         assertEquals(null, started())
     }
+
+    @Test
+    fun anInvitationCodeThatIsNoDatabaseKeyIsRefused() {
+        start()
+        googleSignIn(mail())
+        submitCode("/")
+        assertEquals("Failed to retrieve referral code.", snackbar())
+        assertEquals(null, value("users/${uid()}/referrals/referredBy"))
+    }
 }

@@ -151,6 +151,15 @@ class HomeDetailsTest {
     }
 
     @Test
+    fun sendToACodeThatIsNoDatabaseKeyIsRefused() {
+        val (sid, _) = user(balance = 10.0)
+        val a = open("share_points")
+        send(a, "/", "5")
+        assertEquals("Invalid recipient referral code.", ShadowToast.getTextOfLatestToast())
+        assertEquals(10.0, num("users/$sid/mining/balance"), 0.0)
+    }
+
+    @Test
     fun changeCodeRequestStartsTheHourWaitWithSendingDisabledAndAReturnAfterItGetsTheNewCode() {
         val (uid, _) = user(profile = mapOf("transferCode" to "1234"))
         val a = open("share_points")
