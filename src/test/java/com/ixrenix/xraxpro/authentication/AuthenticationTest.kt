@@ -265,4 +265,32 @@ class AuthenticationTest {
         assertEquals("Failed to retrieve referral code.", snackbar())
         assertEquals(null, value("users/${uid()}/referrals/referredBy"))
     }
+
+    @Test
+    fun aFinishedScreensViewModelNoLongerFollowsSignIns() {
+        val controller = Robolectric.buildActivity(AuthenticationActivity::class.java).setup()
+        idle()
+        val viewModel = controller.get().viewModel
+        controller.get().finish()
+        controller.destroy()
+        auth.createUserWithEmailAndPassword(mail(), "secret12")
+        idle()
+        assertEquals(null, viewModel.currentUser.value)
+    }
+
+    @Test
+    fun theInvitationStatusFollowsOnlyTheUserNowSignedIn() {
+        start()
+        googleSignIn(mail())
+        val first = uid()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        auth.signOut()
+        idle()
+        googleSignIn(mail())
+        assertTrue(screen() is ReferralFragment)
+        FirebaseDatabase.getInstance().getReference("users/$first/profile/referralVisitCheck").setValue(true)
+        idle()
+        assertEquals(null, activity.viewModel.referralCheckStatus.value) // reset on opening the invitation screen
+    }
 }

@@ -35,6 +35,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -146,9 +147,11 @@ class AuthenticationViewModel(
     val initialDataCreationState: StateFlow<InitialDataCreationState> = _initialDataCreationState.asStateFlow()
 
     // --- Init Block: Firebase Auth Listener ---
+    private val authStateListener: FirebaseAuth.AuthStateListener
+
     init {
         // Listen for Firebase Auth state changes
-        FirebaseAuth.getInstance().addAuthStateListener { firebaseAuth ->
+        authStateListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
             val firebaseUser = firebaseAuth.currentUser
             // A null Firebase user clears currentUser. Null email or display name become "", so
             // User fields are never null.
@@ -161,16 +164,24 @@ class AuthenticationViewModel(
                 )
             }
 
-            // The listener fires on every auth state change. Each non-null call starts another
-            // referral-status observation.
+            // The listener fires on every auth state change. Each non-null call starts a new
+            // referral-status observation in place of the previous one.
             if (firebaseUser != null) {
                 observeReferralCheckStatus(firebaseUser.uid)
                 Log.d("AuthViewModel", "User ID changed: ${firebaseUser.uid}, re-observing referral status.")
             } else {
+                referralCheckJob?.cancel()
                 _referralCheckStatus.value = null // Reset status on sign out
                 Log.d("AuthViewModel", "User signed out, _referralCheckStatus reset to null.")
             }
         }
+        FirebaseAuth.getInstance().addAuthStateListener(authStateListener)
+    }
+
+    override fun onCleared() {
+        // The auth instance outlives this view model, so its listener goes with it
+        FirebaseAuth.getInstance().removeAuthStateListener(authStateListener)
+        super.onCleared()
     }
 
     // --- Authentication Actions ---
@@ -404,8 +415,12 @@ class AuthenticationViewModel(
 
     // --- Referral Logic ---
 
+    private var referralCheckJob: Job? = null
+
     private fun observeReferralCheckStatus(userId: String) {
-        viewModelScope.launch {
+        // A newer observation replaces the previous one, which may be another user's
+        referralCheckJob?.cancel()
+        referralCheckJob = viewModelScope.launch {
             // referralCheckStatus is null while loading, signed out or on error, and holds the
             // stored value on success. Each emission replaces the previous one.
             getReferralCheckValueUseCase(userId).collectLatest { result ->
