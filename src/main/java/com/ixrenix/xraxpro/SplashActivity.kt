@@ -12,6 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -67,5 +68,11 @@ class SplashActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(Dis
 
         // Runs after either branch, so Back never returns to the splash.
         finish() // Prevent back navigation to SplashActivity
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Back or a rotation during the wait: this instance routes nowhere (a recreated one waits anew)
+        cancel()
     }
 }

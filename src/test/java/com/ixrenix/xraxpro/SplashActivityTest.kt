@@ -43,4 +43,20 @@ class SplashActivityTest {
         assertEquals(PresenceService::class.java.name, service.component?.className)
         FirebaseAuth.getInstance().signOut()
     }
+
+    @Test
+    fun backOrARotationDuringTheWaitLeavesOneNextScreenAtMost() {
+        FirebaseAuth.getInstance().signOut()
+        val back = Robolectric.buildActivity(SplashActivity::class.java).create()
+        back.get().onBackPressedDispatcher.onBackPressed()
+        back.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertNull(shadowOf(back.get()).nextStartedActivity)
+
+        val rotated = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume()
+        rotated.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(rotated.get()).nextStartedActivity?.component?.className)
+        assertNull(shadowOf(rotated.get()).nextStartedActivity)
+    }
 }
