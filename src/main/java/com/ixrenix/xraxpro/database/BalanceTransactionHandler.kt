@@ -49,6 +49,11 @@ class BalanceTransactionHandler(
             transactionError.element = databaseError
         }
         balanceUpdated.element = committed
+        if (!committed) {
+            // A failed transaction sends its failure at once; the other handler then never sends.
+            scope.trySend(Result.failure(databaseError?.toException() ?: Exception("Balance transaction failed")))
+            return
+        }
         if (committed && currentTime != null) {
             repository?.saveLastClaimedToCache(userId, currentTime)
             repository?.saveExpectedFinishTimeToCache(userId, expectedFinishTime)

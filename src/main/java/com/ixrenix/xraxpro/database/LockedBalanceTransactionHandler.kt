@@ -38,9 +38,13 @@ class LockedBalanceTransactionHandler(
             transactionError.element = databaseError
         }
         lockedBalanceUpdated.element = committed
-        // Mirrors the balance handler. A result is sent only after both transactions have
-        // completed with committed set to true. On the mining node the balance handler also
-        // stores lastClaimed and expectedFinishTime in its transaction, so its flag covers them.
+        if (!committed) {
+            scope.trySend(Result.failure(databaseError?.toException() ?: Exception("Locked balance transaction failed")))
+            return
+        }
+        // Mirrors the balance handler. A failure is sent at once; success only after both
+        // transactions have committed. On the mining node the balance handler also stores
+        // lastClaimed and expectedFinishTime in its transaction, so its flag covers them.
         if (balanceUpdated.element && lockedBalanceUpdated.element) {
             if (transactionError.element != null) {
                 scope.trySend(Result.failure(transactionError.element!!.toException()))
