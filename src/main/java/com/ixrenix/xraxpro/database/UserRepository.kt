@@ -17,7 +17,6 @@ import com.google.firebase.database.ValueEventListener
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -238,15 +237,19 @@ class UserRepository(context: Context) {
                 referralListRef.updateChildren(updates)
                     .addOnSuccessListener {
                         trySend(Result.success(true))
+                        close()
                     }
                     .addOnFailureListener { error ->
                         trySend(Result.failure(error))
+                        close()
                     }
             } else {
                 trySend(Result.success(true))
+                close()
             }
         }.addOnFailureListener { error ->
             trySend(Result.failure(error))
+            close()
         }
         awaitClose()
     }
@@ -290,11 +293,13 @@ class UserRepository(context: Context) {
                     balanceSuccess = true
                     if (error == null && lockedBalanceSuccess) {
                         trySend(Result.success(true))
+                        close()
                     }
                 } else {
                     val failure = databaseError?.toException() ?: Exception("Balance transaction failed")
                     error = failure
                     trySend(Result.failure(failure))
+                    close()
                 }
             }
         })
@@ -315,11 +320,13 @@ class UserRepository(context: Context) {
                     lockedBalanceSuccess = true
                     if (error == null && balanceSuccess) {
                         trySend(Result.success(true))
+                        close()
                     }
                 } else {
                     val failure = databaseError?.toException() ?: Exception("Locked balance transaction failed")
                     error = failure
                     trySend(Result.failure(failure))
+                    close()
                 }
             }
         })
@@ -347,7 +354,7 @@ class UserRepository(context: Context) {
         referralCodeRef.addListenerForSingleValueEvent(listener)
 
         awaitClose {
-            if (referralCodeRef != null && listener != null && isActive) {
+            if (referralCodeRef != null && listener != null) {
                 referralCodeRef.removeEventListener(listener)
             }
         }
