@@ -107,6 +107,21 @@ class HomeDetailsTest {
     }
 
     @Test
+    fun claimRewardIsRefusedWhileTheThresholdIsMissing() {
+        val config = db.getReference("appConfig/global/referralRewardThreshold")
+        val threshold = read("appConfig/global/referralRewardThreshold")
+        config.setValue(null); idle()
+        try {
+            val (uid, _) = user()
+            open("claim_rewards").v<TextView>(R.id.claimRewardButton).performClick(); idle()
+            assertEquals("Referral reward configuration not loaded.", ShadowToast.getTextOfLatestToast())
+            assertEquals(0.0, num("users/$uid/mining/balance"), 0.0)
+        } finally {
+            config.setValue(threshold); idle()
+        }
+    }
+
+    @Test
     fun firstSendMakesAndShowsCodeThenTheCodeMovesCoinsAndRecordsBoth() {
         val (rid, rcode) = user()
         val (sid, _) = user(balance = 50.0)

@@ -241,8 +241,12 @@ class HomeDetailsViewModel(application: Application, internal val savedStateHand
             return
         }
         viewModelScope.launch {
-            val rewardThreshold = _referralRewardThreshold.value ?: 0
-            val bonusAmount = _referralBonus.value ?: 0.0
+            val rewardThreshold = _referralRewardThreshold.value
+            val bonusAmount = _referralBonus.value
+            if (rewardThreshold == null || bonusAmount == null) {
+                _errorMessage.value = "Referral reward configuration not loaded."
+                return@launch
+            }
 
             _referralCount.value?.let { count ->
                 if (count >= rewardThreshold) {
