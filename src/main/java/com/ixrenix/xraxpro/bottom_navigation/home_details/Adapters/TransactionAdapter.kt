@@ -39,10 +39,12 @@ class TransactionAdapter : ListAdapter<TransactionModel, TransactionAdapter.Tran
         RecyclerView.ViewHolder(binding.root) {
 
         /**
-         * The expanded flag lives on the holder, not on the item, and bind never resets it.
+         * The expanded flag lives on the holder, not on the item, so bind resets it for each item.
          */
         private var isMessageExpanded = false
         private val firebaseDatabase = FirebaseDatabase.getInstance()
+        // The transaction this holder shows now; a profile read for an earlier one is dropped
+        private var boundTransactionId: String? = null
 
         init {
             binding.messageTextView.setOnClickListener {
@@ -52,6 +54,7 @@ class TransactionAdapter : ListAdapter<TransactionModel, TransactionAdapter.Tran
         }
 
         fun bind(transaction: TransactionModel) {
+            boundTransactionId = transaction.transactionId
             when (transaction.type) {
                 TransactionType.sent -> {
                     binding.ivTransactionIcon.setImageResource(R.drawable.ic_sent)
@@ -87,6 +90,7 @@ class TransactionAdapter : ListAdapter<TransactionModel, TransactionAdapter.Tran
             // The full message is kept in the tag so the click handler can redraw the text without
             // access to the bound item.
             binding.messageTextView.tag = transaction.message
+            isMessageExpanded = false
             updateMessageDisplay()
             // The timestamp is taken as epoch milliseconds and shown on a 12-hour clock with an
             // AM/PM marker, in the device locale.
@@ -99,18 +103,19 @@ class TransactionAdapter : ListAdapter<TransactionModel, TransactionAdapter.Tran
             // The profile is read from users/<userId>/profile, where name and referralCode are
             // expected.
             val userRef = firebaseDatabase.getReference("users").child(userId).child("profile")
+            val requestedFor = boundTransactionId
             userRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val name = snapshot.child("name").getValue(String::class.java) ?: "Unknown User"
                     val referralCode = snapshot.child("referralCode").getValue(String::class.java) ?: "N/A"
-                    callback(name, referralCode)
+                    if (boundTransactionId == requestedFor) callback(name, referralCode)
                 }
 
                 // The callback still runs with placeholder values on failure, so the labels are
-                // filled either way.
+                // filled either way, unless the holder shows another transaction by then.
                 override fun onCancelled(error: DatabaseError) {
                     Log.e("TransactionAdapter", "Error fetching user details: ${error.message}")
-                    callback("Unknown User", "N/A")
+                    if (boundTransactionId == requestedFor) callback("Unknown User", "N/A")
                 }
             })
         }
