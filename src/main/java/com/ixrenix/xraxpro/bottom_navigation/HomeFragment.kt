@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
@@ -107,6 +108,7 @@ class HomeFragment : Fragment() {
             if (claimed) {
                 Toast.makeText(requireContext(), "Daily Reward claimed!", Toast.LENGTH_SHORT).show()
                 viewModel.resetDailyRewardClaimed()
+                dailyRewardBottomSheetDialog?.setOnDismissListener(null) // Its reset would undo the flag below
                 dailyRewardBottomSheetDialog?.dismiss()
                 dailyRewardBottomSheetDialog = null
                 // Keeps the sheet closed even if shouldShowDailyReward is still true after the
@@ -180,9 +182,9 @@ class HomeFragment : Fragment() {
         }
 
         // Observe balance
-        viewModel.userBalance.observe(viewLifecycleOwner) { balance ->
+        val showBalance = Observer<Triple<Double, Double, Double>?> { balance ->
             if(viewModel.isUpdatingBalance.value!!){
-                return@observe
+                return@Observer
             }
             if (balance != null) {
                 val (transferable, locked) = balance
@@ -195,11 +197,15 @@ class HomeFragment : Fragment() {
                 binding.homeBalanceTextView.text = "Balance..."
             }
         }
+        viewModel.userBalance.observe(viewLifecycleOwner, showBalance)
 
         // Observe isUpdatingBalance
         viewModel.isUpdatingBalance.observe(viewLifecycleOwner) { isUpdating ->
             if (isUpdating) {
                 binding.homeBalanceTextView.text = "Updating..."
+            } else {
+                // The balance held back while updating replaces the updating text
+                viewModel.userBalance.value?.let { showBalance.onChanged(it) }
             }
         }
 
@@ -327,7 +333,7 @@ class HomeFragment : Fragment() {
         // Make the bottom sheet non-dismissible
         dailyRewardBottomSheetDialog?.setCancelable(false)
         dailyRewardBottomSheetDialog?.setCanceledOnTouchOutside(false)
-        // Reset dismissedManually flag when the sheet is dismissed
+        // Reset dismissedManually flag when the sheet is dismissed other than by a claim
         dailyRewardBottomSheetDialog?.setOnDismissListener {
             dailyRewardDismissedManually = false
         }
