@@ -92,6 +92,9 @@ class HomeFragment : Fragment() {
         } else {
             startMiningAnimationIfNeeded()
         }
+        // The observers of an earlier resume go first, so each resume leaves one of each
+        viewModel.shouldShowDailyReward.removeObservers(viewLifecycleOwner)
+        viewModel.dailyRewardClaimed.removeObservers(viewLifecycleOwner)
         viewModel.shouldShowDailyReward.observe(viewLifecycleOwner) { shouldShow ->
             Log.d("HomeFragment", "shouldShowDailyReward in onResume: $shouldShow, dismissedManually: $dailyRewardDismissedManually")
             // The sheet opens only when none exists and it has not been dismissed by a claim. This
@@ -128,8 +131,8 @@ class HomeFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.remainingTime.collectLatest { time ->
                     binding.miningTextView.text = time
                     // "Start" is the idle text. Any other value is treated as a running countdown
@@ -289,6 +292,8 @@ class HomeFragment : Fragment() {
 
     private fun observeReferralData() {
         viewModel.referralCount.observe(viewLifecycleOwner) { count ->
+            // Only the observer for the latest count stays
+            viewModel.rewardThreshold.removeObservers(viewLifecycleOwner)
             viewModel.rewardThreshold.observe(viewLifecycleOwner) { threshold ->
 
                 var referralCount = count ?: 0

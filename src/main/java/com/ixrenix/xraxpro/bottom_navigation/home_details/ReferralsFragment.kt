@@ -58,8 +58,9 @@ class ReferralsFragment : Fragment() {
 
     private fun observeReferralData() {
         // The UI is only drawn once referralCount has emitted. Each threshold value then redraws
-        // with that count.
+        // with the latest count, whose observer replaces the earlier one.
         viewModel.referralCount.observe(viewLifecycleOwner) { count ->
+            viewModel.rewardThreshold.removeObservers(viewLifecycleOwner)
             viewModel.rewardThreshold.observe(viewLifecycleOwner) { threshold ->
                 updateReferralUI(count, threshold)
             }
