@@ -19,10 +19,10 @@ class HomeDetailsActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Must hold one of the HomeNavigatingPaths routes. If the extra is missing, the container
-        // stays empty.
+        // stays empty. After recreation the fragment the system restored is kept.
         val receivedData = intent.getStringExtra("my_data")
 
-        if (receivedData != null) {
+        if (receivedData != null && savedInstanceState == null) {
             loadFragment(receivedData)
         }
     }
@@ -39,8 +39,7 @@ class HomeDetailsActivity : AppCompatActivity() {
             else -> throw IllegalArgumentException("Invalid fragment ID: $fragmentId")
         }
 
-        // Nothing is added to the back stack. After recreation this also replaces the restored
-        // fragment with a new instance.
+        // Nothing is added to the back stack.
         supportFragmentManager.beginTransaction()
             .replace(R.id.homeDetails_fragContainer, fragment)
             .commit()

@@ -60,10 +60,10 @@ class HomeDetailsViewModel(application: Application, internal val savedStateHand
                 _remainingChangeCodeTime.value = null // Reset timer
                 _changeCodeRequestState.value = ChangeCodeState.Idle
                 _referralCodeForSharing.value = null
-                savedStateHandle.clearSavedStateProvider(KEY_SHARE_REFERRAL_CODE)
-                savedStateHandle.clearSavedStateProvider(KEY_REFERRAL_CODE)
-                savedStateHandle.clearSavedStateProvider(KEY_AMOUNT)
-                savedStateHandle.clearSavedStateProvider(KEY_MESSAGE)
+                savedStateHandle[KEY_SHARE_REFERRAL_CODE] = null
+                savedStateHandle[KEY_REFERRAL_CODE] = null
+                savedStateHandle[KEY_AMOUNT] = null
+                savedStateHandle[KEY_MESSAGE] = null
 
             }
         }

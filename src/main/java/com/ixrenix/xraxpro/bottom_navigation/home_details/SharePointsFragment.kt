@@ -179,18 +179,18 @@ class SharePointsFragment : Fragment() {
 
         viewModel.userBalance.observe(viewLifecycleOwner) { balance ->
             isSendButtonEnabled = (balance != null)
-            // A null balance means none has loaded yet. Cooldown keeps the button off even when a
-            // balance is present.
-            binding.sendCoinsButton.isEnabled = isSendButtonEnabled && (viewModel.changeCodeRequestState.value != HomeDetailsViewModel.ChangeCodeState.Cooldown)
+            // A null balance means none has loaded yet. A pending code change (Requested or
+            // Cooldown) keeps the button off even when a balance is present.
+            binding.sendCoinsButton.isEnabled = isSendButtonEnabled && (viewModel.changeCodeRequestState.value == HomeDetailsViewModel.ChangeCodeState.Idle)
             if (binding.sendCoinsButton.isEnabled && viewModel.transferring.value != true && viewModel.transferringBalanceFetch.value != true) {
                 binding.sendCoinsButton.text = getString(R.string.send_coins_text)
             }
         }
 
         viewModel.transferringBalanceFetch.observe(viewLifecycleOwner) { isTransferringBalanceFetch ->
-            binding.sendCoinsButton.isEnabled = !isTransferringBalanceFetch && (viewModel.changeCodeRequestState.value != HomeDetailsViewModel.ChangeCodeState.Cooldown)
-            // This literal label is not a string resource.
-            binding.sendCoinsButton.text = if (isTransferringBalanceFetch) "Fetching Balance" else getString(R.string.send_coins_text)
+            binding.sendCoinsButton.isEnabled = isSendButtonEnabled && !isTransferringBalanceFetch && (viewModel.changeCodeRequestState.value == HomeDetailsViewModel.ChangeCodeState.Idle)
+            // This literal label is not a string resource. A pending code change keeps its own label.
+            if (viewModel.changeCodeRequestState.value == HomeDetailsViewModel.ChangeCodeState.Idle) binding.sendCoinsButton.text = if (isTransferringBalanceFetch) "Fetching Balance" else getString(R.string.send_coins_text)
         }
 
         viewModel.transferCode.observe(viewLifecycleOwner) { code ->
@@ -217,13 +217,13 @@ class SharePointsFragment : Fragment() {
             }
         }
 
-        // Any transfer error turns sending back on, unless a cooldown is running, then closes the
+        // Any transfer error turns sending back on, unless a code change is pending, then closes the
         // loader. The error is cleared last so it is not replayed.
         viewModel.transferError.observe(viewLifecycleOwner) { errorMessage ->
             if (!errorMessage.isNullOrEmpty()) {
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
                 isSendButtonEnabled = true
-                binding.sendCoinsButton.isEnabled = (viewModel.changeCodeRequestState.value != HomeDetailsViewModel.ChangeCodeState.Cooldown)
+                binding.sendCoinsButton.isEnabled = (viewModel.changeCodeRequestState.value == HomeDetailsViewModel.ChangeCodeState.Idle)
                 binding.sendCoinsButton.text = getString(R.string.send_coins_text)
                 hideLoadingDialog()
                 viewModel.clearTransferError()
@@ -234,7 +234,7 @@ class SharePointsFragment : Fragment() {
             if (!errorMessage.isNullOrEmpty()) {
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
                 isSendButtonEnabled = true
-                binding.sendCoinsButton.isEnabled = (viewModel.changeCodeRequestState.value != HomeDetailsViewModel.ChangeCodeState.Cooldown)
+                binding.sendCoinsButton.isEnabled = (viewModel.changeCodeRequestState.value == HomeDetailsViewModel.ChangeCodeState.Idle)
                 binding.sendCoinsButton.text = getString(R.string.send_coins_text)
                 hideLoadingDialog()
                 viewModel.clearTransferCodeError()
@@ -250,8 +250,8 @@ class SharePointsFragment : Fragment() {
                 hideLoadingDialog()
             }
             if (isTransferring != true) {
-                binding.sendCoinsButton.isEnabled = (isSendButtonEnabled && (viewModel.changeCodeRequestState.value != HomeDetailsViewModel.ChangeCodeState.Cooldown))
-                binding.sendCoinsButton.text = getString(R.string.send_coins_text)
+                binding.sendCoinsButton.isEnabled = (isSendButtonEnabled && (viewModel.changeCodeRequestState.value == HomeDetailsViewModel.ChangeCodeState.Idle))
+                if (viewModel.changeCodeRequestState.value == HomeDetailsViewModel.ChangeCodeState.Idle) binding.sendCoinsButton.text = getString(R.string.send_coins_text)
             }
         }
 
@@ -264,7 +264,7 @@ class SharePointsFragment : Fragment() {
                 binding.numberOfCoinsEditText.text?.clear()
                 binding.sharePointsCoinMessageEditText.text?.clear()
                 isSendButtonEnabled = true
-                binding.sendCoinsButton.isEnabled = (viewModel.changeCodeRequestState.value != HomeDetailsViewModel.ChangeCodeState.Cooldown)
+                binding.sendCoinsButton.isEnabled = (viewModel.changeCodeRequestState.value == HomeDetailsViewModel.ChangeCodeState.Idle)
                 binding.sendCoinsButton.text = getString(R.string.send_coins_text)
                 viewModel.onTransferSuccessConsumed() // Reset the single-event LiveData
             }
