@@ -151,9 +151,10 @@ class ProfilesFragment : Fragment() {
                 }
 
             } ?: run {
-                // A null pair leaves totalBalance showing its previous text.
+                // A null pair resets all three amounts.
                 profileBinding.transferableBalanceTextView.text = "0.0"
                 profileBinding.lockedBalanceTextView.text = "0.0"
+                profileBinding.totalBalance.text = "0.0"
                 profileBinding.progressBar.max = 100
                 profileBinding.progressBar.progress = 0
                 profileBinding.progressBar.secondaryProgress = 0

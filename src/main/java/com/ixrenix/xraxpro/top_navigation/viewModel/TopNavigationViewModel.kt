@@ -68,6 +68,8 @@ class TopNavigationViewModel(
      * when it is null.
      */
     fun setUserId(userId: String) {
+        // A recreated screen sets the same id again; its collectors already run
+        if (_userId.value == userId) return
         _userId.value = userId
         fetchUserProfile(userId)
         fetchUserBalance()
@@ -97,6 +99,7 @@ class TopNavigationViewModel(
                     nameResult.onSuccess { name ->
                         _userName.value = name
                     }.onFailure { e ->
+                        Log.e("ProfileViewModel", "Error fetching name: ${e.message}")
                     }
                 }
             }
@@ -110,6 +113,7 @@ class TopNavigationViewModel(
                     emailResult.onSuccess { email ->
                         _userEmail.value = email
                     }.onFailure { e ->
+                        Log.e("ProfileViewModel", "Error fetching email: ${e.message}")
                     }
                 }
             }
@@ -126,6 +130,7 @@ class TopNavigationViewModel(
                                 _userBalance.value = balanceTriple
                             }
                             .onFailure { e ->
+                                Log.e("ProfileViewModel", "Error fetching balance: ${e.message}")
                             }
                     }
             }
