@@ -20,6 +20,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -65,6 +66,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val miningHours: LiveData<Long> = _miningHours
 
     internal var miningReward: Double = 0.0
+    private val referredUserMonitors = mutableMapOf<String, Job>()
     internal var countDownTimer: CountDownTimer? = null
 
     internal val _isUpdatingBalance = MutableLiveData(false)
@@ -285,6 +287,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         if (reward > 0) {
                             miningReward = reward
                         }
+                    }.onFailure { exception ->
+                        _errorMessage.value = "Failed to load mining reward: ${exception.message}"
                     }
                 }
         }
@@ -321,7 +325,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun startMining() {
-        if (_miningState.value != MiningState.READY_TO_START || currentUserId == null || _miningHours.value == null) return
+        if (_miningState.value != MiningState.READY_TO_START || currentUserId == null || _miningHours.value == null || miningReward <= 0.0) return
         _miningState.value = MiningState.CLAIMING
         _isUpdatingBalance.value = true
 
@@ -484,7 +488,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     internal fun monitorReferredUserLevel(referredUserId: String) {
-        viewModelScope.launch {
+        // One monitor per referred user, however often the referral list emits
+        if (referredUserMonitors[referredUserId]?.isActive == true) return
+        referredUserMonitors[referredUserId] = viewModelScope.launch {
             userRepository.getUserProfileFlow(referredUserId)
                 .collectLatest { ReferredUserLevelMonitor(this@HomeViewModel, referredUserId)(it) }
         }
