@@ -3,6 +3,7 @@ package com.ixrenix.xraxpro.tasks
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -113,6 +114,36 @@ class TasksFragmentTest {
         assertEquals("ready_to_verify", stored("dailyTaskStates/daily_visit_site/state"))
         assertEquals("Verify", button("Visit the website").text)
         assertTrue(button("Visit the website").isEnabled)
+    }
+
+    @Test
+    fun aCountdownLeavesItsRowAloneOnceScrollingGivesTheRowToAnotherTask() {
+        // Four more tasks on each tab, so a list one row high recycles the rows it scrolls past.
+        val extra = listOf("daily", "fixed").flatMap { tab -> (1..4).map { "appConfig/tasks/$tab/${tab}_x$it" } }
+            .map { FirebaseDatabase.getInstance().getReference(it) }
+        extra.forEach { it.setValue(mapOf("title" to "Task ${it.key}", "timerDurationSeconds" to 40, "reward" to 1)) }
+        try {
+            open(); idle()
+            for ((tab, title, state) in listOf(Triple(0, "Visit the website", "dailyTaskStates/daily_visit_site"),
+                    Triple(1, "Follow our channel", "fixedTaskStates/fixed_follow_channel"))) {
+                selectTab(tab); idle()
+                button(title).performClick(); idle()
+                val startedRow = row(title)
+                val list = rows()
+                val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+                list.measure(exactly(1080), exactly(startedRow.height)); list.layout(0, 0, 1080, startedRow.height)
+                repeat(5) { list.scrollBy(0, startedRow.height) }
+                assertTrue(startedRow.findViewById<TextView>(R.id.task_row_title).text.startsWith("Task "))
+
+                idle(2)
+                assertEquals("00:40", startedRow.findViewById<TextView>(R.id.task_row_timer).text.toString())
+                // The started task's own countdown still runs out and readies it.
+                idle(29)
+                assertEquals("ready_to_verify", stored("$state/state"))
+            }
+        } finally {
+            extra.forEach { it.setValue(null) }
+        }
     }
 
     @Test

@@ -205,6 +205,8 @@ class DailyTaskAdapter(
         if (timeLeft > 0) {
             val timer = object : CountDownTimer(timeLeft, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
+                    // A holder recycled for another task is left to that task.
+                    if (!holder.shows(task)) return
                     // Integer division floors the value, so 44999 ms shows as "00:44".
                     holder.taskTimer.text = formatTime(millisUntilFinished / 1000)
                     if (millisUntilFinished <= 0) {
@@ -212,9 +214,11 @@ class DailyTaskAdapter(
                     }
                 }
                 override fun onFinish() {
-                    holder.taskTimer.text = context.getString(R.string.time_up)
-                    holder.task_row_start_button.text = context.getString(R.string.verify)
-                    holder.task_row_start_button.isEnabled = true
+                    if (holder.shows(task)) {
+                        holder.taskTimer.text = context.getString(R.string.time_up)
+                        holder.task_row_start_button.text = context.getString(R.string.verify)
+                        holder.task_row_start_button.isEnabled = true
+                    }
                     launch {
                         (listener as? DailyTaskFragment)?.saveTaskState(task.id, mapOf("state" to "ready_to_verify"))
                     }
@@ -231,6 +235,9 @@ class DailyTaskAdapter(
             }
         }
     }
+
+    /** Whether the holder still shows the task; once recycled it may show another one. */
+    private fun ViewHolder.shows(task: Task) = arraylist.getOrNull(bindingAdapterPosition)?.id == task.id
 
     private fun stopTimer(taskId: String) {
         runningTimers[taskId]?.cancel()

@@ -268,6 +268,8 @@ class FixedTaskAdapter(
         if (timeLeftMillis > 0) {
             val timer = object : CountDownTimer(timeLeftMillis, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
+                    // A holder recycled for another task is left to that task.
+                    if (!holder.shows(task)) return
                     // Integer division rounds down, so 45999 ms shows as 00:45.
                     holder.taskTimer.text = formatTime(millisUntilFinished / 1000)
                     if (millisUntilFinished <= 0) {
@@ -276,9 +278,11 @@ class FixedTaskAdapter(
                 }
 
                 override fun onFinish() {
-                    holder.taskTimer.text = context.getString(R.string.time_up)
-                    holder.task_row_start_button.text = context.getString(R.string.verify)
-                    holder.task_row_start_button.isEnabled = true
+                    if (holder.shows(task)) {
+                        holder.taskTimer.text = context.getString(R.string.time_up)
+                        holder.task_row_start_button.text = context.getString(R.string.verify)
+                        holder.task_row_start_button.isEnabled = true
+                    }
                     launch {
                         (listener as? FixedTaskFragment)?.saveTaskState(task.id, mapOf("state" to "ready_to_verify"))
                     }
@@ -298,6 +302,9 @@ class FixedTaskAdapter(
             }
         }
     }
+
+    /** Whether the holder still shows the task; once recycled it may show another one. */
+    private fun ViewHolder.shows(task: Task) = arraylist.getOrNull(bindingAdapterPosition)?.id == task.id
 
     private fun stopTimer(taskId: String) {
         runningTimers[taskId]?.cancel()
