@@ -147,6 +147,24 @@ class TasksFragmentTest {
     }
 
     @Test
+    fun aTaskWithNoWaitIsReadyToVerifyOnceStarted() {
+        val extra = listOf("daily", "fixed").map { FirebaseDatabase.getInstance().getReference("appConfig/tasks/$it/${it}_now") }
+        extra.forEach { it.setValue(mapOf("title" to "Task ${it.key}", "timerDurationSeconds" to 0, "reward" to 1)) }
+        try {
+            open(); idle()
+            for ((tab, ref) in extra.withIndex()) {
+                selectTab(tab); idle()
+                button("Task ${ref.key}").performClick(); idle()
+                assertEquals("ready_to_verify", stored("${if (tab == 0) "daily" else "fixed"}TaskStates/${ref.key}/state"))
+                assertEquals("Verify", button("Task ${ref.key}").text)
+                assertTrue(button("Task ${ref.key}").isEnabled)
+            }
+        } finally {
+            extra.forEach { it.setValue(null) }
+        }
+    }
+
+    @Test
     fun verifyRefusesAWrongCodeAndPaysTheRightOneOnce() {
         user("fixedTaskStates/fixed_join_group").setValue(mapOf("state" to "ready_to_verify"))
         open(); selectTab(1); idle()

@@ -181,7 +181,6 @@ class DailyTaskAdapter(
         val durationMillis = task.timerDurationSeconds?.let { it * 1000L }
         if (durationMillis != null) {
             val startTime = System.currentTimeMillis()
-            startOrResumeTimer(holder, task, startTime, durationMillis)
             holder.task_row_start_button.text = context.getString(R.string.wait)
             holder.task_row_start_button.isEnabled = false
             // Runs on the main dispatcher from coroutineContext. It does nothing unless the
@@ -190,6 +189,8 @@ class DailyTaskAdapter(
                 // Check listener instance for saveTaskState
                 (listener as? DailyTaskFragment)?.saveTaskState(task.id, mapOf("state" to "started", "startTime" to startTime))
             }
+            // Started after the save above, so a duration of 0 saves "ready_to_verify" after it.
+            startOrResumeTimer(holder, task, startTime, durationMillis)
         } else { // No timer
             holder.taskTimer.text = ""
         }

@@ -240,8 +240,6 @@ class FixedTaskAdapter(
         // time left.
         val startTime = System.currentTimeMillis()
 
-        startOrResumeTimer(holder, task, startTime, durationMillis)
-
         // The button is set here because currentTaskState from the last bind still reads not
         // started. State is saved only when the listener is a FixedTaskFragment.
         holder.task_row_start_button.text = context.getString(R.string.wait)
@@ -256,6 +254,9 @@ class FixedTaskAdapter(
                 )
             )
         }
+
+        // Started after the save above, so a duration of zero saves "ready_to_verify" after it.
+        startOrResumeTimer(holder, task, startTime, durationMillis)
     }
 
     private fun startOrResumeTimer(holder: ViewHolder, task: Task, startTime: Long, duration: Long) {
