@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /** The Tasks page as the app builds it: TasksFragment with its Daily and Fixed tabs, signed in. */
@@ -161,6 +162,22 @@ class TasksFragmentTest {
             }
         } finally {
             extra.forEach { it.setValue(null) }
+        }
+    }
+
+    @Test
+    fun aChangedTaskListLeavesOneStateListenerSoAStateChangeSendsOneList() {
+        open(); idle()
+        for ((tab, kind) in listOf(0 to "daily", 1 to "fixed")) {
+            selectTab(tab); idle()
+            // The task list changes twice: a task comes and goes again.
+            val extra = FirebaseDatabase.getInstance().getReference("appConfig/tasks/$kind/${kind}_brief")
+            extra.setValue(mapOf("title" to "Brief task")); idle()
+            extra.setValue(null); idle()
+            val tag = if (kind == "daily") "DailyTaskViewModel" else "FixedTaskViewModel"
+            val before = ShadowLog.getLogsForTag(tag).size
+            user("${kind}TaskStates/${kind}_x/state").setValue("started"); idle()
+            assertEquals(1, ShadowLog.getLogsForTag(tag).size - before)
         }
     }
 

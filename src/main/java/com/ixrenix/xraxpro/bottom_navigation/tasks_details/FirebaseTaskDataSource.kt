@@ -214,11 +214,15 @@ class FirebaseTaskDataSource {
     }
 
     fun getDailyTasksWithState(userId: String): Flow<List<Task>> = callbackFlow {
+        // One states listener at a time: each task list change replaces it, and closing removes it.
+        val statesRef = usersRef.child(userId).child("dailyTaskStates")
+        var statesListener: ValueEventListener? = null
         val tasksListener = dailyTasksRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(tasksSnapshot: DataSnapshot) {
                 val allTasks = tasksSnapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(id = it.key!!) }
 
-                usersRef.child(userId).child("dailyTaskStates").addValueEventListener(object : ValueEventListener {
+                statesListener?.let { statesRef.removeEventListener(it) }
+                statesListener = statesRef.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(statesSnapshot: DataSnapshot) {
                         val userStates = statesSnapshot.getValue(object: GenericTypeIndicator<Map<String, Map<String, Any>>>() {}) ?: emptyMap()
 
@@ -235,15 +239,22 @@ class FirebaseTaskDataSource {
             }
             override fun onCancelled(error: DatabaseError) { close(error.toException()) }
         })
-        awaitClose { dailyTasksRef.removeEventListener(tasksListener) }
+        awaitClose {
+            dailyTasksRef.removeEventListener(tasksListener)
+            statesListener?.let { statesRef.removeEventListener(it) }
+        }
     }
 
 
     fun getFixedTasksWithState(userId: String): Flow<List<Task>> = callbackFlow {
+        // One states listener at a time: each task list change replaces it, and closing removes it.
+        val statesRef = usersRef.child(userId).child("fixedTaskStates")
+        var statesListener: ValueEventListener? = null
         val tasksListener = fixedTasksRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(tasksSnapshot: DataSnapshot) {
                 val allTasks = tasksSnapshot.children.mapNotNull { it.getValue(Task::class.java)?.copy(id = it.key!!) }
-                usersRef.child(userId).child("fixedTaskStates").addValueEventListener(object : ValueEventListener {
+                statesListener?.let { statesRef.removeEventListener(it) }
+                statesListener = statesRef.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(statesSnapshot: DataSnapshot) {
                         val userStates = statesSnapshot.getValue(object: GenericTypeIndicator<Map<String, Map<String, Any>>>() {}) ?: emptyMap()
 
@@ -258,7 +269,10 @@ class FirebaseTaskDataSource {
             }
             override fun onCancelled(error: DatabaseError) { close(error.toException()) }
         })
-        awaitClose { fixedTasksRef.removeEventListener(tasksListener) }
+        awaitClose {
+            fixedTasksRef.removeEventListener(tasksListener)
+            statesListener?.let { statesRef.removeEventListener(it) }
+        }
     }
 
 }
