@@ -135,6 +135,8 @@ class FixedTaskAdapter(
         val oldSize = arraylist.size
         // Swaps in a fresh copy, so later changes to the caller's list do not reach the adapter.
         arraylist = newList.toMutableList()
+        // The positions both lists share hold new tasks too, so their rows are rebound.
+        notifyItemRangeChanged(0, minOf(oldSize, newList.size))
         if (newList.size > oldSize) {
             notifyItemRangeInserted(oldSize, newList.size - oldSize)
         } else if (newList.size < oldSize) {
