@@ -36,6 +36,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -234,6 +235,9 @@ class DailyTaskFragment : Fragment(), OnDailyTaskItemClickListener {
         // Dropping the binding here keeps the fragment from holding the destroyed view hierarchy
         // while it sits on the back stack.
         _binding = null
+        // The adapter is rebuilt in every onViewCreated, so its coroutines and countdowns end here.
+        dailyTaskAdapter.coroutineContext.cancel()
+        dailyTaskAdapter.runningTimers.values.forEach { it.cancel() }
     }
 
     override fun onStartButtonClicked(task: Task) {

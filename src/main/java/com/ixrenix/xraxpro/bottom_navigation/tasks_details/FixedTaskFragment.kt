@@ -273,9 +273,10 @@ class FixedTaskFragment : Fragment(), OnFixedTaskItemClickListener {
         // This drops the reference to the destroyed view hierarchy. After this, anything that
         // reads binding, such as showColoredSnackbar, throws.
         _binding = null
-        // The adapter is rebuilt in every onViewCreated, so each view's adapter coroutines are
-        // cancelled here and don't outlive the view they draw into.
+        // The adapter is rebuilt in every onViewCreated, so each view's adapter coroutines and
+        // countdowns are cancelled here and don't outlive the view they draw into.
         fixedTaskAdapter.coroutineContext.cancel() // Cancel the adapter's coroutines
+        fixedTaskAdapter.runningTimers.values.forEach { it.cancel() }
     }
 
     // Implement OnFixedTaskItemClickListener interface methods

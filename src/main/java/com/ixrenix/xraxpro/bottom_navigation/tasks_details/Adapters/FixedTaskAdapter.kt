@@ -47,7 +47,7 @@ class FixedTaskAdapter(
      * Holds at most one countdown per task id. Starting a new countdown for an id cancels the
      * previous one first.
      */
-    private val runningTimers = mutableMapOf<String, CountDownTimer>()
+    internal val runningTimers = mutableMapOf<String, CountDownTimer>()
 
     fun startShimmer() {
         isShimmering = true
