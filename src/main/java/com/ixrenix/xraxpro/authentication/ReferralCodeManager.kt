@@ -2,6 +2,7 @@ package com.ixrenix.xraxpro.authentication
 
 import android.util.Log
 import com.ixrenix.xraxpro.authentication.entities.UserReferrals
+import com.ixrenix.xraxpro.database.isDatabaseKey
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.functions.FirebaseFunctions
@@ -70,8 +71,8 @@ object ReferralCodeManager {
         database.getReference("users/$newUserId/referrals/referredBy").get()
             .addOnCompleteListener { alreadyReferredTask ->
                 if (alreadyReferredTask.isSuccessful && alreadyReferredTask.result?.getValue(String::class.java).isNullOrEmpty()) {
-                    // A character that no database key may hold means no such code, and a slash would read another path
-                    if (referralCode.any { it in "./#$[]\u007f" || it < ' ' }) return@addOnCompleteListener onFailure("Failed to retrieve referral code.")
+                    // A code that is no database key is no code
+                    if (!isDatabaseKey(referralCode)) return@addOnCompleteListener onFailure("Failed to retrieve referral code.")
                     database.getReference("referralCodes/$referralCode").get()
                         .addOnCompleteListener { task ->
                             if (task.isSuccessful && task.result?.exists() == true) {

@@ -22,6 +22,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.await
 
+/**
+ * Whether [key] can name one child: it holds no character that database keys forbid, and no
+ * slash, which would read another path.
+ */
+internal fun isDatabaseKey(key: String) = key.none { it in "./#$[]\u007f" || it < ' ' }
+
 class UserRepository(context: Context) {
 
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
@@ -531,9 +537,8 @@ class UserRepository(context: Context) {
 
     fun getUserIdFromReferralCode(referralCode: String): Flow<Result<String?>> = callbackFlow {
         val referralCodesRef = database.getReference("referralCodes")
-        // A character that no database key may hold means no such code, and a slash would read
-        // another path
-        if (referralCode.any { it in "./#$[]\u007f" || it < ' ' }) {
+        // A code that is no database key is no code
+        if (!isDatabaseKey(referralCode)) {
             trySend(Result.success(null))
             close()
             return@callbackFlow
