@@ -16,7 +16,7 @@ import com.ixrenix.xraxpro.databinding.FragmentEarnPointsBinding
  */
 class EarnPointsFragment : Fragment() {
 
-    lateinit var dailyTaskFragmentBinding : FragmentEarnPointsBinding
+    lateinit var earnPointsBinding : FragmentEarnPointsBinding
     lateinit var play_games_Arraylist : ArrayList<GamesDataClass>
     lateinit var play_games_adapter : EarnPointsAdapter
     lateinit var layoutmanager : LinearLayoutManager
@@ -24,7 +24,7 @@ class EarnPointsFragment : Fragment() {
 
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View {
 
-        dailyTaskFragmentBinding = FragmentEarnPointsBinding.inflate( inflater, container, false )
+        earnPointsBinding = FragmentEarnPointsBinding.inflate( inflater, container, false )
         // A new list is built on each onCreateView, so a recreated view does not end up with
         // duplicate entries.
         play_games_Arraylist = ArrayList()
@@ -32,7 +32,7 @@ class EarnPointsFragment : Fragment() {
 
         // This fragment fills the whole HomeDetailsActivity, so back closes the activity instead
         // of popping a fragment.
-        dailyTaskFragmentBinding.earnPointsBackButton.setOnClickListener {
+        earnPointsBinding.earnPointsBackButton.setOnClickListener {
             requireActivity().finish()
         }
 
@@ -44,13 +44,13 @@ class EarnPointsFragment : Fragment() {
         // The adapter is given the activity rather than the fragment context.
         play_games_adapter = EarnPointsAdapter(play_games_Arraylist ,requireActivity())
 
-        dailyTaskFragmentBinding.earnPointsFragmentRecylerview.adapter = play_games_adapter
+        earnPointsBinding.earnPointsFragmentRecylerview.adapter = play_games_adapter
 
-        dailyTaskFragmentBinding.earnPointsFragmentRecylerview.layoutManager = layoutmanager
+        earnPointsBinding.earnPointsFragmentRecylerview.layoutManager = layoutmanager
 
         play_games_adapter.notifyDataSetChanged()
 
-        return dailyTaskFragmentBinding.root
+        return earnPointsBinding.root
     }
 
 
