@@ -11,7 +11,7 @@ import com.ixrenix.xraxpro.databinding.FragmentNotificationsBinding
 import java.util.ArrayList
 
 class NotificationsFragment : Fragment() {
-    lateinit var dailyTaskFragmentBinding: FragmentNotificationsBinding
+    lateinit var notificationsBinding: FragmentNotificationsBinding
     lateinit var layoutmanager: LinearLayoutManager
     lateinit var notifications_Arraylist : ArrayList<NotificationsDataClass>
 
@@ -21,20 +21,20 @@ class NotificationsFragment : Fragment() {
     ): View {
         // attachToParent is false because the fragment manager adds the returned view to the
         // container itself.
-        dailyTaskFragmentBinding = FragmentNotificationsBinding.inflate(inflater, container, false)
+        notificationsBinding = FragmentNotificationsBinding.inflate(inflater, container, false)
 
 
     // Initialize your ArrayList
         notifications_Arraylist = ArrayList()
 
 
-        dailyTaskFragmentBinding.notificationsBackButton.setOnClickListener {
+        notificationsBinding.notificationsBackButton.setOnClickListener {
             // This finishes the whole host activity, not just this fragment, so the back button
             // leaves the screen.
             requireActivity().finish()
         }
 
-        return dailyTaskFragmentBinding.root
+        return notificationsBinding.root
     }
 
 }
