@@ -30,7 +30,7 @@ class InviteFriendsFragment : Fragment() {
      */
     private val viewModel: HomeDetailsViewModel by activityViewModels()
 
-    private lateinit var referralCodeEditText: MaterialTextView
+    private lateinit var referralCodeTextView: MaterialTextView
     private lateinit var copyIconImageView: ImageView
 
     override fun onCreateView(
@@ -47,7 +47,7 @@ class InviteFriendsFragment : Fragment() {
             requireActivity().finish()
         }
 
-        referralCodeEditText = binding.loginEmailTextView
+        referralCodeTextView = binding.loginEmailTextView
         copyIconImageView = binding.copyIcon
 
         // Invite Friends button listener
@@ -79,18 +79,18 @@ class InviteFriendsFragment : Fragment() {
 
     private fun setupReferralCodeDisplayAndCopy() {
         // Make the referral code view display-only
-        referralCodeEditText.isFocusable = false
+        referralCodeTextView.isFocusable = false
         // The code is display only. Copying goes through the copy icon alone.
-        referralCodeEditText.isClickable = false
+        referralCodeTextView.isClickable = false
 
         // Observe referral code from ViewModel
         viewModel.referralCodeForSharing.observe(viewLifecycleOwner) { code ->
-            referralCodeEditText.setText(code ?: "")
+            referralCodeTextView.setText(code ?: "")
         }
 
         // Set up the copy to clipboard listener for the copy icon
         copyIconImageView.setOnClickListener {
-            val codeToCopy = referralCodeEditText.text.toString()
+            val codeToCopy = referralCodeTextView.text.toString()
             // Text is empty until a code arrives, and a null code is shown as "". In that case
             // nothing is copied and no toast appears.
             if (codeToCopy.isNotEmpty()) {
