@@ -5,7 +5,6 @@ class RequestChangeTransferCodeHandler(
 ) {
     suspend fun invoke(updateResult: Result<Void?>) {
         if (updateResult.isSuccess) {
-            updateResult.getOrNull() // isSuccess is enough here
             model._changeCodeRequestState.value = HomeDetailsViewModel.ChangeCodeState.Requested
             // The timer starts only after a successful request.
             model.startChangeCodeTimer()

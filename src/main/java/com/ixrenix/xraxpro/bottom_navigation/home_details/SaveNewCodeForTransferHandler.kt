@@ -10,7 +10,6 @@ class SaveNewCodeForTransferHandler(
      */
     suspend operator fun invoke(result: Result<Void?>) {
         if (result.isSuccess) {
-            result.getOrNull()
             model._transferCode.value = newCode
             model._showFirstTimeCodeDialog.value = newCode
             model._isFirstTimeTransfer.value = false

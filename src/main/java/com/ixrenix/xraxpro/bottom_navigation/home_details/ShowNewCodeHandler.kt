@@ -7,7 +7,6 @@ class ShowNewCodeHandler(
     suspend operator fun invoke(result: Result<Void?>) {
         // Unlike the save handler, this never touches the first-time flag.
         if (result.isSuccess) {
-            result.getOrNull() // Void?, isSuccess means it was a success
             model._transferCode.value = newCode // Update the transfer code
             model._showFirstTimeCodeDialog.value = newCode // Show the dialog
         }
