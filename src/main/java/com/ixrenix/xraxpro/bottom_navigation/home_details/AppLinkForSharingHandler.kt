@@ -5,9 +5,8 @@ class AppLinkForSharingHandler(
 ) {
     suspend operator fun invoke(result: Result<String?>) {
         if (result.isSuccess) {
-            val appLink = result.getOrNull()
             // A successful null is stored as-is and replaces any earlier link.
-            model._appLinkForSharing.value = appLink
+            model._appLinkForSharing.value = result.getOrNull()
         }
         result.exceptionOrNull()?.let {
             model._errorMessage.value = "Failed to fetch app link for sharing: ${it.message}"

@@ -5,8 +5,7 @@ internal class ReferralBonusAmountHandler(private val model: HomeDetailsViewMode
         // A Result is either success or failure, so exactly one branch runs. On failure the
         // previous bonus stays.
         if (bonusResult.isSuccess) {
-            val bonus = bonusResult.getOrThrow()
-            model._referralBonus.value = bonus
+            model._referralBonus.value = bonusResult.getOrThrow()
         }
         bonusResult.exceptionOrNull()?.let {
             model._errorMessage.value = "Failed to fetch referral bonus amount: ${it.message}"

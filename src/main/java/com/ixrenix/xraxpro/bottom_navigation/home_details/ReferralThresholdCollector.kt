@@ -8,8 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ReferralThresholdCollector(private val model: HomeDetailsViewModel) : FlowCollector<Result<Int>> {
     override suspend fun emit(value: Result<Int>) {
         if (value.isSuccess) {
-            val threshold = value.getOrThrow()
-            model._referralRewardThreshold.value = threshold
+            model._referralRewardThreshold.value = value.getOrThrow()
         }
         value.exceptionOrNull()?.let {
             model._errorMessage.value = "Failed to fetch mining Configuration"

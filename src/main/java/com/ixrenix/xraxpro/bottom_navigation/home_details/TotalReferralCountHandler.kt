@@ -3,8 +3,7 @@ package com.ixrenix.xraxpro.bottom_navigation.home_details
 internal class TotalReferralCountHandler(private val model: HomeDetailsViewModel) {
     suspend operator fun invoke(countResult: Result<Int>) {
         if (countResult.isSuccess) {
-            val count = countResult.getOrThrow()
-            model._totalReferralCount.value = count
+            model._totalReferralCount.value = countResult.getOrThrow()
         }
         // On failure the last total stays; unlike the bonus handler, the exception text is not
         // shown.
