@@ -314,7 +314,7 @@ class AuthenticationViewModel(
             val userFlags = UserFlags(isVerified = isEmailVerified)
             val userPresence = UserPresence()
 
-            val dateJoinedResult = createUserProfileUseCase(userId, userProfile)
+            val userProfileResult = createUserProfileUseCase(userId, userProfile)
             val userFlagsResult = createUserFlagsUseCase(userId, userFlags)
             val userReferralsResult = createUserReferralsUseCase(userId, referrals)
             val userPresenceResult = createUserPresenceUseCase(userId, userPresence)
@@ -322,7 +322,7 @@ class AuthenticationViewModel(
             // All four writes must succeed for Success. They run one after another, and a failed
             // write does not undo the ones before it. Success is set only once the FCM token
             // callback fires, whether or not the token was fetched.
-            if (dateJoinedResult.isSuccess && userFlagsResult.isSuccess && userReferralsResult.isSuccess && userPresenceResult.isSuccess) {
+            if (userProfileResult.isSuccess && userFlagsResult.isSuccess && userReferralsResult.isSuccess && userPresenceResult.isSuccess) {
                 // addOnCompleteListener without an executor runs its callback on the main thread,
                 // which LiveData.setValue requires.
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
