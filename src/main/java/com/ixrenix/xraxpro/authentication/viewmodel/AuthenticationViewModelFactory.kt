@@ -34,7 +34,7 @@ class AuthenticationViewModelFactory(
     private val getCurrentUserUseCase: GetCurrentUserUseCase,
     private val createUserProfileUseCase: CreateUserProfileUseCase,
     private val createUserPresenceUseCase: CreateUserPresenceUseCase,
-    private val createReferralCodeUseCase: CreateUserReferralsUseCase,
+    private val createUserReferralsUseCase: CreateUserReferralsUseCase,
     private val createUserFlagsUseCase: CreateUserFlagsUseCase,
     private val isUserProfileExistsUseCase: IsUserProfileExistsUseCase,
     private val googleSignInUseCase: GoogleSignInUseCase,
@@ -58,7 +58,7 @@ class AuthenticationViewModelFactory(
             // so it never holds restored state.
             return AuthenticationViewModel(
                 signInUseCase, signUpUseCase, signOutUseCase, getCurrentUserUseCase,
-                sendVerificationEmailUseCase, createUserProfileUseCase, createUserFlagsUseCase, createReferralCodeUseCase, isUserProfileExistsUseCase,
+                sendVerificationEmailUseCase, createUserProfileUseCase, createUserFlagsUseCase, createUserReferralsUseCase, isUserProfileExistsUseCase,
                 googleSignInUseCase, createUserPresenceUseCase, isEmailVerifiedUseCase, resetPasswordUseCase, updateUserPresenceUseCase, hasBeenReferredUseCase,
                 updateReferralCheckUseCase, referralCheckValueUseCase, storeFcmTokenUseCase, SavedStateHandle()
             ) as T
