@@ -239,7 +239,7 @@ class LoginFragment : Fragment() {
                 // Without a uid the presence service cannot start, so the flow is reset instead.
                 if (currentUser?.uid != null) {
                     // Start PresenceService
-                    PresenceService.startService(requireContext(), currentUser.uid!!)
+                    PresenceService.startService(requireContext(), currentUser.uid)
                 } else {
                     hideLoadingDialog()
                     Toast.makeText(requireContext(), "User data created, but current user is null.", Toast.LENGTH_LONG).show()
