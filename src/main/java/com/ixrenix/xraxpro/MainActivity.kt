@@ -304,15 +304,15 @@ class MainActivity : AppCompatActivity() {
      */
     private fun updateAppBarColor(position: Int) {
         // Get the default text color for light/dark mode.
-        val typedValue = obtainStyledAttributes(intArrayOf(android.R.attr.colorForeground))
+        val typedArray = obtainStyledAttributes(intArrayOf(android.R.attr.colorForeground))
         val defaultTextColor: Int
         // The TypedArray is recycled in finally so it is released even if reading the colour
         // throws.
         try {
             // Theme foreground colour, used only for the title on pages other than Home.
-            defaultTextColor = typedValue.getColor(0, Color.BLACK) // Fallback to BLACK if not found
+            defaultTextColor = typedArray.getColor(0, Color.BLACK) // Fallback to BLACK if not found
         } finally {
-            typedValue.recycle()
+            typedArray.recycle()
         }
 
         // Only Home gets the gradient and white tint. Every other position resets both so
