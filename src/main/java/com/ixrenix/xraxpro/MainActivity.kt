@@ -115,11 +115,8 @@ class MainActivity : AppCompatActivity() {
         viewPager = mainBinding.mainContainerViewPager
         bottomBar = mainBinding.mainBottomBarBottomNavigationView
 
-        val fragmentManager = supportFragmentManager
-        val lifecycle = lifecycle
-
         // Initialize the ViewPager2 adapter.
-        val adapter = PagerFragmentAdapter(fragmentManager, lifecycle)
+        val adapter = PagerFragmentAdapter(supportFragmentManager, lifecycle)
         viewPager.adapter = adapter
         // With the four pages the adapter supplies, the limit is 3, so every other page stays
         // attached and keeps its state while switching tabs. ViewPager2 rejects a limit of 0, so
