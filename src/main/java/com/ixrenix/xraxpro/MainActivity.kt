@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity() {
                 super.onPageSelected(position)
                 // Update the selected item in the BottomNavigationView.
                 val menu = bottomBar.menu
-                // One position indexes the menu, fragmentTitles and logo, and 114–117 map menu ids
+                // One position indexes the menu, fragmentTitles and logo, and the item listener maps menu ids
                 // to the same indices. All four must keep the adapter's page order and count, or
                 // this throws out of bounds.
                 menu.getItem(position).isChecked = true
