@@ -555,8 +555,7 @@ class AuthenticationViewModel(
 
     private fun checkEmailVerificationStatus() {
         viewModelScope.launch {
-            val result  = isEmailVerifiedUseCase()
-            _isEmailVerified.value = result
+            _isEmailVerified.value = isEmailVerifiedUseCase()
         }
     }
 
