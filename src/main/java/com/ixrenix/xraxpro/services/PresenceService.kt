@@ -51,7 +51,7 @@ class PresenceService : Service() {
 
         fun stopService(context: Context, userId: String) {
             val intent = Intent(context, PresenceService::class.java).apply {
-                putExtra(this@Companion.USER_ID, userId)
+                putExtra(USER_ID, userId)
             }
             context.stopService(intent)
         }
