@@ -115,11 +115,8 @@ class MainActivity : AppCompatActivity() {
         viewPager = mainBinding.mainContainerViewPager
         bottomBar = mainBinding.mainBottomBarBottomNavigationView
 
-        val fragmentManager = supportFragmentManager
-        val lifecycle = lifecycle
-
         // Initialize the ViewPager2 adapter.
-        val adapter = PagerFragmentAdapter(fragmentManager, lifecycle)
+        val adapter = PagerFragmentAdapter(supportFragmentManager, lifecycle)
         viewPager.adapter = adapter
         // With the four pages the adapter supplies, the limit is 3, so every other page stays
         // attached and keeps its state while switching tabs. ViewPager2 rejects a limit of 0, so
@@ -146,7 +143,7 @@ class MainActivity : AppCompatActivity() {
                 super.onPageSelected(position)
                 // Update the selected item in the BottomNavigationView.
                 val menu = bottomBar.menu
-                // One position indexes the menu, fragmentTitles and logo, and 114–117 map menu ids
+                // One position indexes the menu, fragmentTitles and logo, and the item listener maps menu ids
                 // to the same indices. All four must keep the adapter's page order and count, or
                 // this throws out of bounds.
                 menu.getItem(position).isChecked = true
@@ -304,15 +301,15 @@ class MainActivity : AppCompatActivity() {
      */
     private fun updateAppBarColor(position: Int) {
         // Get the default text color for light/dark mode.
-        val typedValue = obtainStyledAttributes(intArrayOf(android.R.attr.colorForeground))
+        val typedArray = obtainStyledAttributes(intArrayOf(android.R.attr.colorForeground))
         val defaultTextColor: Int
         // The TypedArray is recycled in finally so it is released even if reading the colour
         // throws.
         try {
             // Theme foreground colour, used only for the title on pages other than Home.
-            defaultTextColor = typedValue.getColor(0, Color.BLACK) // Fallback to BLACK if not found
+            defaultTextColor = typedArray.getColor(0, Color.BLACK) // Fallback to BLACK if not found
         } finally {
-            typedValue.recycle()
+            typedArray.recycle()
         }
 
         // Only Home gets the gradient and white tint. Every other position resets both so
