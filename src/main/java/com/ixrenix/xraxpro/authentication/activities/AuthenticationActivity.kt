@@ -62,29 +62,29 @@ class AuthenticationActivity : AppCompatActivity() {
         val dataBase = FirebaseDatabase.getInstance()
         val repository = AuthenticationRepositoryImpl(firebaseAuth,dataBase)
 
-        val siuc = SignInUseCase(repository)
-        val suuc = SignUpUseCase(repository)
+        val signInUseCase = SignInUseCase(repository)
+        val signUpUseCase = SignUpUseCase(repository)
         val  signOutUseCase = SignOutUseCaseAuth(repository)
-        val gcuuc = GetCurrentUserUseCase(repository)
-        val cupuc = CreateUserProfileUseCase(repository)
-        val cupresuc = CreateUserPresenceUseCase(repository)
-        val curuc = CreateUserReferralsUseCase(repository)
-        val cufuc = CreateUserFlagsUseCase(repository)
-        val uupuc = UpdateUserPresenceUseCase(repository)
-        val iupeuc = IsUserProfileExistsUseCase(repository)
-        val gsiuc = GoogleSignInUseCase(repository)
-        val ievuc = IsEmailVerifiedUseCase(repository)
-        val spreuc = SendPasswordResetEmailUseCase(repository)
-        val hbruc = HasBeenReferredUseCase(repository)
-        val grcvuc = GetReferralCheckValueUseCase(repository)
-        val urcuc = UpdateReferralCheckUseCase(repository)
-        val sftuc = StoreFcmTokenUseCase(repository)
-        val sveuc = SendVerificationEmailUseCase(repository)
+        val getCurrentUserUseCase = GetCurrentUserUseCase(repository)
+        val createUserProfileUseCase = CreateUserProfileUseCase(repository)
+        val createUserPresenceUseCase = CreateUserPresenceUseCase(repository)
+        val createUserReferralsUseCase = CreateUserReferralsUseCase(repository)
+        val createUserFlagsUseCase = CreateUserFlagsUseCase(repository)
+        val updateUserPresenceUseCase = UpdateUserPresenceUseCase(repository)
+        val isUserProfileExistsUseCase = IsUserProfileExistsUseCase(repository)
+        val googleSignInUseCase = GoogleSignInUseCase(repository)
+        val isEmailVerifiedUseCase = IsEmailVerifiedUseCase(repository)
+        val sendPasswordResetEmailUseCase = SendPasswordResetEmailUseCase(repository)
+        val hasBeenReferredUseCase = HasBeenReferredUseCase(repository)
+        val getReferralCheckValueUseCase = GetReferralCheckValueUseCase(repository)
+        val updateReferralCheckUseCase = UpdateReferralCheckUseCase(repository)
+        val storeFcmTokenUseCase = StoreFcmTokenUseCase(repository)
+        val sendVerificationEmailUseCase = SendVerificationEmailUseCase(repository)
 
 
         // Setup View Model
-        val factory = AuthenticationViewModelFactory(siuc, suuc, signOutUseCase, gcuuc,
-            cupuc, cupresuc, curuc, cufuc, iupeuc, gsiuc, ievuc, uupuc, sveuc, hbruc, spreuc, grcvuc, urcuc, sftuc)
+        val factory = AuthenticationViewModelFactory(signInUseCase, signUpUseCase, signOutUseCase, getCurrentUserUseCase,
+            createUserProfileUseCase, createUserPresenceUseCase, createUserReferralsUseCase, createUserFlagsUseCase, isUserProfileExistsUseCase, googleSignInUseCase, isEmailVerifiedUseCase, updateUserPresenceUseCase, sendVerificationEmailUseCase, hasBeenReferredUseCase, sendPasswordResetEmailUseCase, getReferralCheckValueUseCase, updateReferralCheckUseCase, storeFcmTokenUseCase)
         // ViewModelProvider returns the existing view model after a configuration change, so the
         // factory and the use cases built above are used only on first creation. The factory
         // arguments are positional, and their order differs from the declaration order above.
