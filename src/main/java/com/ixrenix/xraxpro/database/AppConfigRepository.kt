@@ -51,9 +51,9 @@ class AppConfigRepository() {
         val ref = database.getReference("appConfig/global/reward")
         val listener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val hours = snapshot.getValue(Double::class.java)
-                if (hours != null) {
-                    trySend(Result.success(hours))
+                val reward = snapshot.getValue(Double::class.java)
+                if (reward != null) {
+                    trySend(Result.success(reward))
                 } else {
                     trySend(Result.failure(Exception("Mining reward not found")))
                 }
