@@ -17,15 +17,15 @@ class ReferredUserLevelMonitor(
                 val newLevel = profile.level?.toInt() ?: return
                 // An empty flow ends processing; a null current user id is passed as an empty
                 // string.
-                val profileLevel =  model.userRepository.isReferralRewardClaimed(
+                val claimedResult =  model.userRepository.isReferralRewardClaimed(
                     referrerId = model.currentUserId ?: "",
                     referredId = referredUserId,
                     level = newLevel
                 ).firstOrNull() ?: return
 
-                if (profileLevel.isSuccess) {
+                if (claimedResult.isSuccess) {
                     // Reward already claimed for this level, so no event is emitted.
-                    if(profileLevel.getOrThrow()){
+                    if(claimedResult.getOrThrow()){
                         return@let
                     }
                     val level =  model.levelRepository.getLevel(newLevel)
@@ -44,7 +44,7 @@ class ReferredUserLevelMonitor(
                         model._referredLevelUpEvent.value = event
                     }
                 }else{
-                    profileLevel.exceptionOrNull()?.let { error ->
+                    claimedResult.exceptionOrNull()?.let { error ->
                         Log.e("HomeViewModel", "Error checking if referral reward is claimed: $error")
                     }
                 }
