@@ -37,8 +37,8 @@ class ReferredUserLevelMonitor(
                     val user = model.userRepository.getUserProfileFlow(model.currentUserId ?: "").firstOrNull()?.getOrNull()
                     if (user?.name!=null) {
                         // referred user's name
-                        val referrerName = profile.name ?: "User"
-                        val event = ReferredLevelUpEvent(referredUserId, referrerName , newLevel, reward)
+                        val referredUserName = profile.name ?: "User"
+                        val event = ReferredLevelUpEvent(referredUserId, referredUserName , newLevel, reward)
                         Log.d("HomeViewModel", "Emitting ReferredLevelUpEvent: $event")
                         // Holds one value, so a later event replaces one not yet handled.
                         model._referredLevelUpEvent.value = event
