@@ -57,8 +57,8 @@ class TransferSenderHandler(
         }
         if (committed && senderBalanceUpdated) {
             // Sender debited; now credit the recipient
-            val senderRecipientBalanceRef = repository.database.getReference("users").child(recipientId).child("mining/balance")
-            senderRecipientBalanceRef.runTransaction(
+            val recipientBalanceRef = repository.database.getReference("users").child(recipientId).child("mining/balance")
+            recipientBalanceRef.runTransaction(
                 TransferRecipientHandler(
                     amount, scope, transactionsRef, senderId, recipientId, message, repository
                 )
