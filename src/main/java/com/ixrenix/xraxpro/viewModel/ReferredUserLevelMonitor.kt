@@ -14,7 +14,7 @@ class ReferredUserLevelMonitor(
         if (profileResult.isSuccess) {
             val referredProfile = profileResult.getOrNull()
             referredProfile?.let { profile ->
-                val newLevel = profile.level?.toInt() ?: return
+                val newLevel = profile.level ?: return
                 // An empty flow ends processing; a null current user id is passed as an empty
                 // string.
                 val claimedResult =  model.userRepository.isReferralRewardClaimed(
