@@ -29,7 +29,6 @@ internal class DailyCheckInInfoHandler(private val viewModel: HomeViewModel, pri
             val lastClaimedDate = info?.lastClaimedLocalDate
             // The day boundary follows the device's default time zone.
             val currentDate = LocalDate.now(ZoneId.systemDefault())
-            val consecutiveDays = info?.consecutiveDays?.toInt() ?: 0
 
             // Check if a day was missed
             if (!lastClaimedDate.isNullOrEmpty()) {
