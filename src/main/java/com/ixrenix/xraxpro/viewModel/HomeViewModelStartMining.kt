@@ -2,7 +2,7 @@ package com.ixrenix.xraxpro.viewModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class HomeViewModelStartMining<T>(
+class HomeViewModelStartMining(
     private val model: HomeViewModel,
     private val miningIntervalMillis: Long
 ) : FlowCollector<Result<Boolean>> {
