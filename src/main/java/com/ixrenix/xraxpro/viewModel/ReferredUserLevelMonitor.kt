@@ -14,18 +14,18 @@ class ReferredUserLevelMonitor(
         if (profileResult.isSuccess) {
             val referredProfile = profileResult.getOrNull()
             referredProfile?.let { profile ->
-                val newLevel = profile.level?.toInt() ?: return
+                val newLevel = profile.level ?: return
                 // An empty flow ends processing; a null current user id is passed as an empty
                 // string.
-                val profileLevel =  model.userRepository.isReferralRewardClaimed(
+                val claimedResult =  model.userRepository.isReferralRewardClaimed(
                     referrerId = model.currentUserId ?: "",
                     referredId = referredUserId,
                     level = newLevel
                 ).firstOrNull() ?: return
 
-                if (profileLevel.isSuccess) {
+                if (claimedResult.isSuccess) {
                     // Reward already claimed for this level, so no event is emitted.
-                    if(profileLevel.getOrThrow()){
+                    if(claimedResult.getOrThrow()){
                         return@let
                     }
                     val level =  model.levelRepository.getLevel(newLevel)
@@ -37,14 +37,14 @@ class ReferredUserLevelMonitor(
                     val user = model.userRepository.getUserProfileFlow(model.currentUserId ?: "").firstOrNull()?.getOrNull()
                     if (user?.name!=null) {
                         // referred user's name
-                        val referrerName = profile.name ?: "User"
-                        val event = ReferredLevelUpEvent(referredUserId, referrerName , newLevel, reward)
+                        val referredUserName = profile.name ?: "User"
+                        val event = ReferredLevelUpEvent(referredUserId, referredUserName , newLevel, reward)
                         Log.d("HomeViewModel", "Emitting ReferredLevelUpEvent: $event")
                         // Holds one value, so a later event replaces one not yet handled.
                         model._referredLevelUpEvent.value = event
                     }
                 }else{
-                    profileLevel.exceptionOrNull()?.let { error ->
+                    claimedResult.exceptionOrNull()?.let { error ->
                         Log.e("HomeViewModel", "Error checking if referral reward is claimed: $error")
                     }
                 }
