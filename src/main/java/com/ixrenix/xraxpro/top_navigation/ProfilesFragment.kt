@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import com.ixrenix.xraxpro.authentication.AuthenticationRepository
 import com.ixrenix.xraxpro.authentication.activities.AuthenticationActivity
 import com.ixrenix.xraxpro.authentication.usecases.UpdateUserPresenceUseCase
 import com.ixrenix.xraxpro.bottom_navigation.home_details.TransactionHistory
@@ -47,7 +46,7 @@ class ProfilesFragment : Fragment() {
             updateUserBadgeUseCase = UpdateUserBadgeUseCase(userRepository),
             signOutUseCase = SignOutUseCase(levelRepository),
             updateUserPresenceUseCase = UpdateUserPresenceUseCase(
-                hostActivity.repository as AuthenticationRepository
+                hostActivity.repository
             ),
             application = hostActivity.application
         )
