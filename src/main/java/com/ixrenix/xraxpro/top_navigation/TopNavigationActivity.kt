@@ -83,13 +83,13 @@ class TopNavigationActivity : AppCompatActivity() {
             loadFragment(receiveId)
         }
         // Get userId from intent
-       val stringExtra =intent.getStringExtra("userId")
+       val userId =intent.getStringExtra("userId")
 
         // Set userId in ViewModel if present
-        if (stringExtra != null) {
+        if (userId != null) {
             // This is the first access, so the ViewModel is only created here when a "userId"
             // extra exists.
-            topNavigationViewModel.setUserId(stringExtra)
+            topNavigationViewModel.setUserId(userId)
         }
 
 
