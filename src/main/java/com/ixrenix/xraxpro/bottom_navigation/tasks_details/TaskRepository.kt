@@ -19,7 +19,7 @@ interface TaskRepository {
 
     suspend fun saveUserTaskState(userId: String, taskId: String, state: Map<String, Any>): Result<Unit>
 
-    suspend fun gerFixedUserTaskState(userId: String, taskId: String): Result<Map<String, Any>?>
+    suspend fun getFixedUserTaskState(userId: String, taskId: String): Result<Map<String, Any>?>
 
     suspend fun getUserTaskState(userId: String, taskId: String): Result<Map<String, Any>?>
 

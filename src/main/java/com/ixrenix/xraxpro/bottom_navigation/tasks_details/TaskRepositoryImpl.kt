@@ -80,7 +80,7 @@ class TaskRepositoryImpl(
     override suspend fun getUserTaskState(userId: String, taskId: String): Result<Map<String, Any>?> {
         return firebaseTaskDataSource.getUserTaskState(userId, taskId)
     }
-    override suspend fun gerFixedUserTaskState(userId: String, taskId: String): Result<Map<String, Any>?> {
+    override suspend fun getFixedUserTaskState(userId: String, taskId: String): Result<Map<String, Any>?> {
         return firebaseTaskDataSource.getFixedUserTaskState(userId, taskId)
     }
     

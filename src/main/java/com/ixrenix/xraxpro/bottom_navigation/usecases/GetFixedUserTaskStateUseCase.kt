@@ -7,6 +7,6 @@ class GetFixedUserTaskStateUseCase(private val taskRepository: TaskRepository) {
      * Yields the raw state map for one user and task, untyped beyond String keys.
      */
     suspend operator fun invoke(userId: String, taskId: String): Result<Map<String, Any>?> {
-        return taskRepository.gerFixedUserTaskState(userId, taskId)
+        return taskRepository.getFixedUserTaskState(userId, taskId)
     }
 }
