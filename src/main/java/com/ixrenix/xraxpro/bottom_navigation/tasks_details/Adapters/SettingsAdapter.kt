@@ -54,10 +54,10 @@ class SettingsAdapter(
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
 
         // init the item view's
-        val get_task_icon: Int = arraylist[position].task_icon
-        val get_task_title = arraylist[position].task_title
-        holder.taskTitle.text = get_task_title
-        holder.taskIcon.setImageResource(get_task_icon)
+        val taskIcon: Int = arraylist[position].task_icon
+        val taskTitle = arraylist[position].task_title
+        holder.taskTitle.text = taskTitle
+        holder.taskIcon.setImageResource(taskIcon)
 
 
         // The position is captured when the row is bound, so it goes stale if items shift without
