@@ -12,7 +12,7 @@ class DailyTasksWithStateListener(
     private val scope: ProducerScope<List<Task>>
 ) : ValueEventListener {
     override fun onDataChange(snapshot: DataSnapshot) {
-        // Step 1: Build tasks from the daily task templates
+        // Build tasks from the daily task templates
         val tasks = mutableListOf<Task>()
         for (childSnapshot in snapshot.children) {
             val rawData = childSnapshot.getValue(DailyTasksWithStateTypeIndicator())
@@ -32,7 +32,7 @@ class DailyTasksWithStateListener(
             task?.let { tasks.add(it) }
         }
 
-        // Step 2: Fetch the user's daily task states
+        // Fetch the user's daily task states
         val userTaskStatesRef = dataSource.usersRef.child(userId).child("dailyTaskStates")
         userTaskStatesRef.addListenerForSingleValueEvent(
             DailyTaskStatesListener(tasks, scope)
