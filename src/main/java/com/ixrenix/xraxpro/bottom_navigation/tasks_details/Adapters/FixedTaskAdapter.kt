@@ -57,13 +57,12 @@ class FixedTaskAdapter(
 
         if (currentCount < desiredCount) {
             val diff = desiredCount - currentCount
-            val startPosition = currentCount
             for (i in 0 until diff) {
                 // Existing non-null tasks stay as normal rows. Only the added nulls render as
                 // loading rows.
                 arraylist.add(null)
             }
-            notifyItemRangeInserted(startPosition, diff)
+            notifyItemRangeInserted(currentCount, diff)
         } else if (currentCount > desiredCount) {
             val diff = currentCount - desiredCount
             for (i in 0 until diff) {
