@@ -54,7 +54,7 @@ class BalanceTransactionHandler(
             scope.trySend(Result.failure(databaseError?.toException() ?: Exception("Balance transaction failed")))
             return
         }
-        if (committed && currentTime != null) {
+        if (currentTime != null) {
             repository?.saveLastClaimedToCache(userId, currentTime)
             repository?.saveExpectedFinishTimeToCache(userId, expectedFinishTime)
         }
